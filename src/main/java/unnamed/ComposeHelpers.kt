@@ -172,7 +172,7 @@ abstract class ComposeHelpers {
                         current = nextSegment
                         break
                     }
-                    val created = createNext.d(segment.d + 1L, segment) as ev0
+                    val created = createNext.invoke(segment.d + 1L, segment) as ev0
                     // Only the thread whose compare-and-swap fills the empty link moves on to
                     // created. On failure segment is kept, created is dropped, and the next pass
                     // reads the link the other thread installed.
@@ -552,7 +552,7 @@ abstract class ComposeHelpers {
         // DeviceItemRow otherwise. Remembered values are read in order through J() and stored with
         // d0, so their order must stay the same between compositions.
         @JvmStatic
-        fun ShowDeviceList(deviceStore: fa1, network: fa1, discovery: r11, composer: kx, changed: Int) {
+        fun ShowDeviceList(deviceStore: fa1, network: NetworkHelper, discovery: ServiceDiscovery, composer: kx, changed: Int) {
             composer.V(1158851641)
             // Each parameter gets a 3-bit slot in dirty: 4/2 for deviceStore, 32/16 for network
             // and 256/128 for discovery. The larger value means changed.
@@ -622,8 +622,8 @@ abstract class ComposeHelpers {
                 val wakeStates = rememberedWaking as az0
                 var rememberedConnected = composer.J()
                 if (rememberedConnected === empty) {
-                    // This is the initial value only: true when network.l() is non-null.
-                    rememberedConnected = ku.E(network.l() != null)
+                    // This is the initial value only: true when network.wifiNetwork() is non-null.
+                    rememberedConnected = ku.E(network.wifiNetwork() != null)
                     composer.d0(rememberedConnected)
                 }
                 val connectedState = rememberedConnected as bf0
@@ -954,15 +954,15 @@ abstract class ComposeHelpers {
             }
         }
 
-        // connectedState is set from network.l() before the refresh block is handed to h3.v.
+        // connectedState is set from network.wifiNetwork() before the refresh block is handed to h3.v.
         @JvmStatic
         suspend fun loadDevicesSuspend(
-            network: fa1,
+            network: NetworkHelper,
             connectedState: bf0,
             devicesState: bf0,
             onlineStates: az0,
         ) {
-            connectedState.setValue(network.l() != null)
+            connectedState.setValue(network.wifiNetwork() != null)
             val block = x4(devicesState, onlineStates, network, null, 5.toByte())
             h3.v(block)
         }
@@ -1003,7 +1003,7 @@ abstract class ComposeHelpers {
         @JvmStatic
         fun DeviceItemRow(
             device: ux?,
-            discovered: dx?,
+            discovered: DiscoveredDevice?,
             isFirst: Boolean,
             onBack: dw,
             onSave: ow,
@@ -1024,14 +1024,14 @@ abstract class ComposeHelpers {
                 var ip: String? = ""
                 val empty = sh.a
                 if (rememberedName === empty) {
-                    val name: String? = if (device != null) device.b else (discovered?.b ?: "")
+                    val name: String? = if (device != null) device.b else (discovered?.name ?: "")
                     rememberedName = ku.E(name)
                     composer.d0(rememberedName)
                 }
                 val nameState = rememberedName as bf0
                 var rememberedMac = composer.J()
                 if (rememberedMac === empty) {
-                    val mac: String? = if (device != null) device.c else (discovered?.c ?: "")
+                    val mac: String? = if (device != null) device.c else (discovered?.mac ?: "")
                     rememberedMac = ku.E(mac)
                     composer.d0(rememberedMac)
                 }
@@ -1042,7 +1042,7 @@ abstract class ComposeHelpers {
                     if (device != null) {
                         ip = device.d
                     } else {
-                        val discoveredIp: String? = discovered?.a
+                        val discoveredIp: String? = discovered?.address
                         if (discoveredIp != null) {
                             ip = discoveredIp
                         }
@@ -1704,7 +1704,7 @@ abstract class ComposeHelpers {
                     val packageName = info.packageName
                     // Flag 64 is GET_SIGNATURES. Every signature of the package becomes one
                     // certificate in a single set.
-                    val signatures = packageManager.getPackageInfo(packageName, 64).signatures
+                    val signatures = packageManager.getPackageInfo(packageName, 64).signatures!!
                     val certificates = ArrayList<ByteArray>()
                     for (signature in signatures) {
                         certificates.add(signature.toByteArray())

@@ -200,7 +200,7 @@ class ServiceDiscovery {
                 val ip = pkt.address.hostAddress ?: ""
                 var mac = ""
                 if (bytes.any { it.toInt() != 0 }) {
-                    mac = bytes.joinToString(":", "", "") { String.format("", it.toInt() and 0xff) }
+                    mac = bytes.joinToString(":", "", "") { String.format("%02X", it.toInt() and 0xff) }
                 }
                 addService(ip, hostname, mac)
             }

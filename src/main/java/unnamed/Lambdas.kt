@@ -1,0 +1,531 @@
+package unnamed
+
+import java.io.IOException
+import java.net.InetAddress
+import java.util.UUID
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/** Runs block as the body of a suspend lambda that was invoked with continuation. */
+private fun runSuspend(continuation: Any?, block: suspend () -> Unit): Any? =
+    block.startCoroutineUninterceptedOrReturn(continuation as CoroutineFrame)
+
+/** Whether address answers, through the Wi-Fi network; without Wi-Fi nothing does. */
+private fun reachable(network: NetworkHelper, address: InetAddress?): Boolean {
+    if (address == null || network.wifiNetwork() == null) return false
+    return try {
+        address.isReachable(1000)
+    } catch (e: IOException) {
+        false
+    }
+}
+
+@Suppress("UNCHECKED_CAST")
+private fun devices(state: Any?): ArrayList<ux> = ArrayList((state as bf0).getValue() as List<ux>)
+
+/**
+ * 0 returns ShowOfflineBanner's remembered state; 5 and 7 close the editor, 6 opens an empty
+ * editor, 8 opens the discovery picker, 9 closes it.
+ */
+class x6(@JvmField val h: Byte) : dw {
+    @JvmField
+    var e: Any? = null
+
+    override fun invoke(): Any? {
+        val state = e as bf0
+        when (h.toInt()) {
+            0 -> return state.getValue()
+            6 -> state.setValue(db(null, false, null))
+            8 -> state.setValue(db(null, true, null))
+            else -> state.setValue(null)
+        }
+        return Unit
+    }
+}
+
+/** 2, 3 and 4 set the editor's name, MAC and IP; 5 opens the editor with a picked device. */
+class z6(@JvmField val h: Byte) : ow {
+    @JvmField
+    var e: Any? = null
+
+    override fun invoke(p1: Any?): Any? {
+        val state = e as bf0
+        if (h.toInt() == 5) state.setValue(db(null, false, p1 as DiscoveredDevice)) else state.setValue(p1)
+        return Unit
+    }
+}
+
+/** The top bar's actions: whether there is a Wi-Fi network. */
+class kj(@JvmField val h: Byte) : sw {
+    @JvmField
+    var e: Any? = null
+
+    @JvmField
+    var f: Any? = null
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val composer = p1 as kx
+        val theme = e as ks
+        val connected = (f as bf0).getValue() as Boolean
+        n61.b(
+            xu.D(if (connected) R.string.wifi_connected else R.string.wifi_missing, composer), null, null,
+            if (connected) theme.l else theme.u, 1, composer, 0, 0,
+        )
+        return Unit
+    }
+}
+
+/** The list's items: one DeviceListItem a device, with its wake result below it. */
+class kb0(@JvmField val tag: Byte) : ow {
+    @JvmField
+    var e: Any? = null
+
+    @JvmField
+    var f: Any? = null
+
+    @JvmField
+    var g: Any? = null
+
+    @JvmField
+    var h: Any? = null
+
+    @JvmField
+    var i: Any? = null
+
+    @JvmField
+    var j: Any? = null
+
+    @JvmField
+    var k: Any? = null
+
+    @JvmField
+    var l: Any? = null
+
+    @JvmField
+    var m: Any? = null
+
+    override fun invoke(p1: Any?): Any? {
+        val scope = p1 as ListScope
+        for (device in devices(e)) {
+            scope.item(device.a) { composer, _ -> item(device, composer as kx) }
+        }
+        return Unit
+    }
+
+    private fun item(device: ux, composer: kx) {
+        val wake = (j as az0)[device.a] as fk0?
+        val result = wake?.d as SendResult?
+        val waiting = wake?.e as Int?
+        val online = (i as az0)[device.a] as Boolean?
+        val status = when {
+            result == SendResult.GESENDET && waiting != null -> nc1.WIRD_GEWECKT
+            result == SendResult.GESENDET && online == true -> nc1.GEWECKT_ONLINE
+            online == true -> nc1.ONLINE
+            online == false -> nc1.OFFLINE
+            else -> nc1.UNBEKANNT
+        }
+        val onWake: dw = { (k as xk).launch { wake(device) } }
+        val onClick: dw = { (g as bf0).setValue(db(device, false, null)) }
+        ComposeHelpers.DeviceListItem(device, waiting != null, status, waiting, onWake, onClick, composer, 0)
+        if (result != null) {
+            composer.U(1)
+            val text = when (result) {
+                SendResult.KEIN_WLAN -> R.string.result_no_wifi
+                SendResult.GESENDET -> R.string.result_sent
+                SendResult.FEHLER -> R.string.result_error
+            }
+            n61.b(xu.D(text, composer), xj0(12.0f, 0.0f, 12.0f, 0.0f), null, (h as ks).j, 1, composer, 0, 0)
+            composer.o(false)
+        } else {
+            composer.U(2)
+            composer.o(false)
+        }
+    }
+
+    /**
+     * Sends the magic packet; once sent, the device's geweckt becomes now and is saved, and the
+     * row shows waking while it waits up to a minute for the device to answer at its IP.
+     */
+    private suspend fun wake(device: ux) {
+        val wakeStates = j as az0
+        val onlineStates = i as az0
+        val network = l as NetworkHelper
+        wakeStates[device.a] = fk0(null, 0)
+        val result = withContext(Dispatchers.IO) {
+            try {
+                WakeOnLanSender(network, ot.M(device.c) ?: ByteArray(0)).invoke()
+            } catch (e: IllegalArgumentException) {
+                SendResult.FEHLER
+            }
+        }
+        val address = ot.C(device.d)
+        if (result == SendResult.GESENDET) {
+            val list = devices(e)
+            val index = list.indexOfFirst { it.a == device.a }
+            if (index >= 0) {
+                list[index] = list[index].copy(e = System.currentTimeMillis())
+                ComposeHelpers.saveDevices(m as fa1, e as bf0, list)
+            }
+            if (address != null) {
+                onlineStates.remove(device.a)
+                for (second in 0 until 60) {
+                    wakeStates[device.a] = fk0(result, second * 100 / 60)
+                    if (withContext(Dispatchers.IO) { reachable(network, address) }) break
+                    delay(1000L)
+                }
+                onlineStates[device.a] = withContext(Dispatchers.IO) { reachable(network, address) }
+            }
+        }
+        wakeStates[device.a] = fk0(result, null)
+    }
+}
+
+/** Saves the editor's device: replaces the one with its id or appends it, closes and refreshes. */
+class db0 : ow {
+    @JvmField
+    var d: Any? = null
+
+    @JvmField
+    var e: Any? = null
+
+    @JvmField
+    var f: Any? = null
+
+    @JvmField
+    var g: Any? = null
+
+    @JvmField
+    var h: Any? = null
+
+    @JvmField
+    var i: Any? = null
+
+    @JvmField
+    var j: Any? = null
+
+    @JvmField
+    var k: Any? = null
+
+    override fun invoke(p1: Any?): Any? {
+        val device = p1 as ux
+        val list = devices(g)
+        val index = list.indexOfFirst { it.a == device.a }
+        if (index >= 0) list[index] = device else list.add(device)
+        ComposeHelpers.saveDevices(h as fa1, g as bf0, list)
+        (e as az0).remove(device.a)
+        (d as az0).remove(device.a)
+        (i as bf0).setValue(null)
+        (f as xk).launch { ComposeHelpers.loadDevicesSuspend(j as NetworkHelper, k as bf0, g as bf0, d as az0) }
+        return Unit
+    }
+}
+
+/** 3: deletes a device, keeping (index, device) for undo, and closes the editor. */
+class bk(@JvmField val tag: Byte) : ow {
+    @JvmField
+    var e: Any? = null
+
+    @JvmField
+    var f: Any? = null
+
+    @JvmField
+    var g: Any? = null
+
+    @JvmField
+    var h: Any? = null
+
+    override fun invoke(p1: Any?): Any? {
+        val device = p1 as ux
+        val list = devices(e)
+        val index = list.indexOfFirst { it.a == device.a }
+        if (index >= 0) {
+            list.removeAt(index)
+            ComposeHelpers.saveDevices(g as fa1, e as bf0, list)
+            (f as bf0).setValue(fk0(index, device))
+        }
+        (h as bf0).setValue(null)
+        return Unit
+    }
+}
+
+/** Undo: puts the deleted device back at its index and clears the undo state. */
+class lb0 : dw {
+    @JvmField
+    var d: Any? = null
+
+    @JvmField
+    var e: Int = 0
+
+    @JvmField
+    var f: Any? = null
+
+    @JvmField
+    var g: Any? = null
+
+    @JvmField
+    var h: Any? = null
+
+    override fun invoke(): Any? {
+        val list = devices(d)
+        list.add(minOf(e, list.size), f as ux)
+        ComposeHelpers.saveDevices(g as fa1, d as bf0, list)
+        (h as bf0).setValue(null)
+        return Unit
+    }
+}
+
+/** Clears the undo state after a few seconds. */
+class ob0(@JvmField val d: bf0, completion: CoroutineFrame?) : sw {
+    override fun invoke(p1: Any?, p2: Any?): Any? = runSuspend(p2) {
+        delay(5000L)
+        d.setValue(null)
+    }
+}
+
+/** 8: moves a device to the top of the list and closes the editor. */
+class o7(@JvmField val h: Byte) : ow {
+    @JvmField
+    var e: Any? = null
+
+    @JvmField
+    var f: Any? = null
+
+    @JvmField
+    var g: Any? = null
+
+    override fun invoke(p1: Any?): Any? {
+        val device = p1 as ux
+        val list = devices(e)
+        if (list.removeAll { it.a == device.a }) {
+            list.add(0, device)
+            ComposeHelpers.saveDevices(f as fa1, e as bf0, list)
+        }
+        (g as bf0).setValue(null)
+        return Unit
+    }
+}
+
+/** 3: refreshes the online states when it starts and each time the lifecycle owner resumes. */
+class w4(
+    @JvmField val d: l80,
+    @JvmField val e: NetworkHelper,
+    @JvmField val f: bf0,
+    @JvmField val g: bf0,
+    @JvmField val i: az0,
+    completion: CoroutineFrame?,
+    @JvmField val h: Byte,
+) : sw {
+    override fun invoke(p1: Any?, p2: Any?): Any? = runSuspend(p2) {
+        d.resumes.collect { ComposeHelpers.loadDevicesSuspend(e, f, g, i) }
+    }
+}
+
+/** 5: checks each device's IP on the Wi-Fi network and fills the online states. */
+class x4(
+    @JvmField val d: bf0,
+    @JvmField val e: az0,
+    @JvmField val f: NetworkHelper,
+    completion: CoroutineFrame?,
+    @JvmField val h: Byte,
+) : sw {
+    override fun invoke(p1: Any?, p2: Any?): Any? = runSuspend(p2) {
+        val scope = p1 as xk
+        val checks = devices(d).filter { it.d.isNotBlank() }.map { device ->
+            scope.async(Dispatchers.IO) { device.a to reachable(f, ot.C(device.d)) }
+        }
+        for (check in checks) {
+            val (id, online) = check.await()
+            e[id] = online
+        }
+    }
+}
+
+/** Validates the editor's fields and, when all three are valid, saves the new or edited device. */
+class fb0 : dw {
+    @JvmField
+    var d: Boolean = false
+
+    @JvmField
+    var e: Boolean = false
+
+    @JvmField
+    var f: Boolean = false
+
+    @JvmField
+    var g: Any? = null
+
+    @JvmField
+    var h: ux? = null
+
+    @JvmField
+    var i: Any? = null
+
+    @JvmField
+    var j: Any? = null
+
+    @JvmField
+    var k: Any? = null
+
+    @JvmField
+    var l: Any? = null
+
+    override fun invoke(): Any? {
+        (i as bf0).setValue(true)
+        if (!d && !e && !f) {
+            val device = h
+            (g as ow).invoke(
+                ux(
+                    device?.a ?: UUID.randomUUID().toString(),
+                    ((j as bf0).getValue() as String).trim(),
+                    ot.M((k as bf0).getValue() as String)!!.joinToString(":") { String.format("%02X", it.toInt() and 0xff) },
+                    ((l as bf0).getValue() as String).trim(),
+                    device?.e ?: 0L,
+                ),
+            )
+        }
+        return Unit
+    }
+}
+
+/** 0 moves the device to the top, 1 deletes it: both hand f to the callback e. */
+class gb0(@JvmField val h: Byte) : dw {
+    @JvmField
+    var e: Any? = null
+
+    @JvmField
+    var f: Any? = null
+
+    override fun invoke(): Any? = (e as ow).invoke(f)
+}
+
+/** ShowDeviceList's restart lambda. */
+class cb0(@JvmField val h: Byte) : sw {
+    @JvmField
+    var e: Any? = null
+
+    @JvmField
+    var f: Any? = null
+
+    @JvmField
+    var g: Any? = null
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        ComposeHelpers.ShowDeviceList(e as fa1, f as NetworkHelper, g as ServiceDiscovery, p1 as kx, 1)
+        return Unit
+    }
+}
+
+/** DeviceItemRow's restart lambda. */
+class hb0 : sw {
+    @JvmField
+    var d: ux? = null
+
+    @JvmField
+    var e: DiscoveredDevice? = null
+
+    @JvmField
+    var f: Boolean = false
+
+    @JvmField
+    var g: Any? = null
+
+    @JvmField
+    var h: Any? = null
+
+    @JvmField
+    var i: Any? = null
+
+    @JvmField
+    var j: Any? = null
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        ComposeHelpers.DeviceItemRow(d, e, f, g as dw, h as ow, i as ow, j as ow, p1 as kx, 1)
+        return Unit
+    }
+}
+
+/** DeviceListItem's restart lambda. */
+class jb0 : sw {
+    @JvmField
+    var d: Any? = null
+
+    @JvmField
+    var e: Boolean = false
+
+    @JvmField
+    var f: Any? = null
+
+    @JvmField
+    var g: Int? = null
+
+    @JvmField
+    var h: Any? = null
+
+    @JvmField
+    var i: Any? = null
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        ComposeHelpers.DeviceListItem(d as ux, e, f as nc1, g, h as dw, i as dw, p1 as kx, 1)
+        return Unit
+    }
+}
+
+/** DeviceListItem's card content: status colour, name, subtitle, and the wake button or progress. */
+class ib0 : sw {
+    @JvmField
+    var d: Boolean = false
+
+    @JvmField
+    var e: Any? = null
+
+    @JvmField
+    var f: Any? = null
+
+    @JvmField
+    var g: Int? = null
+
+    @JvmField
+    var h: Any? = null
+
+    @JvmField
+    var i: Long = 0L
+
+    @JvmField
+    var j: Any? = null
+
+    @JvmField
+    var k: String? = null
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val composer = p1 as kx
+        val theme = h as ks
+        composer.X()
+        if (composer.S) composer.j() else composer.g0()
+        et.C(s1.u, composer, js0.a(x8().also { it.d = 12.0f }, s1.o, composer, 0))
+        et.C(s1.s, composer, yx0.a)
+        wb.a(nl.m(xj0(6.0f, 20.0f, 6.0f, 20.0f), i, nq.a), composer, 0)
+        composer.X()
+        if (composer.S) composer.j() else composer.g0()
+        et.C(s1.u, composer, rf.a(h3.d, composer, 0))
+        et.C(s1.s, composer, n50(1.0f))
+        n61.b((j as ux).b, null, zt0.b, 0L, 1, composer, 0, 0)
+        n61.b(k ?: "", null, zt0.b, theme.j, 2, composer, 0, 0)
+        composer.o(true)
+        val progress = g
+        if (progress == null) {
+            composer.U(1)
+            wd.i(xu.D(R.string.wake, composer), e as dw, null, true, true, 0.0f, 0L, composer, 0, 0)
+            composer.o(false)
+        } else {
+            composer.U(2)
+            n61.b(xu.D(R.string.progress, composer).format(progress), null, zt0.b, theme.w, 1, composer, 0, 0)
+            composer.o(false)
+        }
+        composer.o(true)
+        return Unit
+    }
+}
