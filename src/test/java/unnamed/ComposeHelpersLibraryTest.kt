@@ -42,7 +42,7 @@ class ComposeHelpersLibraryTest {
     fun matrixHelpers() {
         val m = floatArrayOf(1f, 2f, 3f, 4f, 5f, 6f, 7f, 8f, 10f)
         assertArrayEquals(floatArrayOf(1f, 0f, 0f, 0f, 1f, 0f, 0f, 0f, 1f), h.multiplyMatrix3x3(m, h.invertMatrix3x3(m)), 1e-5f)
-        // The adaptation takes the source white to the destination white.
+        // Source white goes to destination white.
         val d65 = pa1(0.3127f, 0.329f)
         val adapt = h.transformColor(n1.c.b, d65.a(), v71.i.a())
         assertArrayEquals(v71.i.a(), h.multiplyMatrixVector(adapt, d65.a()), 1e-4f)
@@ -150,6 +150,9 @@ class ComposeHelpersLibraryTest {
         val s1 = ev0(1L, s0).also { s0.next = it }
         val s2 = h.findSegment(s0, 2L) { next, prev -> s1.removed = true; ev0(next as Long, prev as ev0) }
         assertSame(s2, s0.next)
+        // A link that another thread filled meanwhile wins over the created segment.
+        val rival = ev0(3L, s2 as ev0)
+        assertSame(rival, h.findSegment(s2, 3L) { n, p -> (p as ev0).next = rival; ev0(n as Long, p) })
     }
 
     @Test
