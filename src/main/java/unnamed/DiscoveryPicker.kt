@@ -21,7 +21,7 @@ fun nl.i(discovery: ServiceDiscovery, onClose: dw, onPicked: ow, onManual: dw, c
         (suspend { scan(discovery, finds, scanning) }).startCoroutineUninterceptedOrReturn(continuation as CoroutineFrame)
     }
     wd.k(scan, composer, discovery)
-    wd.j(xu.D(R.string.picker_title, composer), false, onClose, xu.D(2131361864, composer), null, composer, 0, 0)
+    wd.j(xu.D(R.string.picker_title, composer), false, onClose, xu.D(R.string.back, composer), null, composer, 0, 0)
     val items: ow = { scope ->
         for (find in finds.getValue() as List<*>) {
             (scope as ListScope).item((find as DiscoveredDevice).address) { itemComposer, _ ->

@@ -1,6 +1,6 @@
 package unnamed
 
-/** The discovery list's sort keys: 16 puts finds without a name last, 17 orders by name, 18 by address. */
+/** The discovery list's sort keys (16 puts finds without a name last, 17 orders by name, 18 by address) and 20, an animation's frame block. */
 class TaggedFunction(@JvmField val tag: Int) : UnaryFunction {
     override fun invoke(p1: Any?): Any? {
         return when (tag) {
