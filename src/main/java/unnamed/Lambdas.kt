@@ -172,12 +172,14 @@ class kb0(@JvmField val tag: Byte) : ow {
             }
             if (address != null) {
                 onlineStates.remove(device.a)
+                var online = false
                 for (second in 0 until 60) {
                     wakeStates[device.a] = fk0(result, second * 100 / 60)
-                    if (withContext(Dispatchers.IO) { reachable(network, address) }) break
+                    online = withContext(Dispatchers.IO) { reachable(network, address) }
+                    if (online) break
                     delay(1000L)
                 }
-                onlineStates[device.a] = withContext(Dispatchers.IO) { reachable(network, address) }
+                onlineStates[device.a] = online
             }
         }
         wakeStates[device.a] = fk0(result, null)
