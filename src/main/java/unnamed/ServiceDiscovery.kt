@@ -63,13 +63,17 @@ class ServiceDiscovery {
                 listeners.add(listener)
             } catch (e: Throwable) { CoreUtils.createFailure(e) }
         }
-        PlatformUtils.delay(4500L)
-        for (listener in listeners) {
-            try { nsd.stopServiceDiscovery(listener as NsdManager.DiscoveryListener) } catch (e: Throwable) { CoreUtils.createFailure(e) }
-        }
-        synchronized(callbacks) {
-            for (callback in callbacks) {
-                try { nsd.unregisterServiceInfoCallback(callback as NsdManager.ServiceInfoCallback) } catch (e: Throwable) { CoreUtils.createFailure(e) }
+        // Stops and unregisters also when the caller is cancelled during the wait.
+        try {
+            PlatformUtils.delay(4500L)
+        } finally {
+            for (listener in listeners) {
+                try { nsd.stopServiceDiscovery(listener as NsdManager.DiscoveryListener) } catch (e: Throwable) { CoreUtils.createFailure(e) }
+            }
+            synchronized(callbacks) {
+                for (callback in callbacks) {
+                    try { nsd.unregisterServiceInfoCallback(callback as NsdManager.ServiceInfoCallback) } catch (e: Throwable) { CoreUtils.createFailure(e) }
+                }
             }
         }
     }

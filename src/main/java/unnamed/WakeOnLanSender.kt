@@ -6,6 +6,7 @@ import java.net.DatagramSocket
 import java.net.Inet4Address
 import java.net.InetAddress
 import java.util.LinkedHashSet
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 class WakeOnLanSender(private val networkHelper: NetworkHelper, private val macAddress: ByteArray) {
@@ -89,6 +90,8 @@ class WakeOnLanSender(private val networkHelper: NetworkHelper, private val macA
                 }
             }
             if (sentCounter > 0) SendResult.GESENDET else SendResult.FEHLER
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             SendResult.FEHLER
         }

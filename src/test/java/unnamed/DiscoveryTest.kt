@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
 import java.net.DatagramPacket
@@ -35,6 +36,19 @@ class DiscoveryTest {
         }
     }
 
+    private val nsd get() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NsdManager::class.java))
+
+    /** Opens the picker and lets its DNS-SD scan find "Drucker", still without an address. */
+    private fun findDrucker(activity: Activity): NsdServiceInfo {
+        click(activity, "Gerät hinzufügen")
+        waitFor("the DNS-SD scan") { !nsd.getDiscoveryListeners("_http._tcp").isNullOrEmpty() }
+        val service = NsdServiceInfo()
+        service.serviceName = "Drucker"
+        service.serviceType = "_http._tcp"
+        nsd.getDiscoveryListeners("_http._tcp")!![0].onServiceFound(service)
+        return service
+    }
+
     @Test
     fun discoverAndPick() {
         Screen.wifi(true)
@@ -48,13 +62,7 @@ class DiscoveryTest {
                 reply
             }
             val activity = Screen.start().get()
-            click(activity, "Gerät hinzufügen")
-            val nsd = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NsdManager::class.java))
-            waitFor("the DNS-SD scan") { !nsd.getDiscoveryListeners("_http._tcp").isNullOrEmpty() }
-            val service = NsdServiceInfo()
-            service.serviceName = "Drucker"
-            service.serviceType = "_http._tcp"
-            nsd.getDiscoveryListeners("_http._tcp")!![0].onServiceFound(service)
+            val service = findDrucker(activity)
             service.hostAddresses = listOf(InetAddress.getByName("127.0.0.9"))
             nsd.getServiceInfoCallbacks(service)!![0].onServiceUpdated(service)
             waitFor("both finds") { texts(activity).containsAll(listOf("Drucker", "NAS-SERVER")) }
@@ -63,6 +71,17 @@ class DiscoveryTest {
             assertEquals("NAS-SERVER", field(activity, "Name").text.toString())
             assertEquals("00:11:32:AB:CD:EF", field(activity, "MAC-Adresse").text.toString())
             assertEquals("127.0.0.5", field(activity, "IP-Adresse").text.toString())
+        }
+    }
+
+    @Test
+    fun closingThePickerStopsTheScan() {
+        Screen.wifi(true)
+        val activity = Screen.start().get()
+        val service = findDrucker(activity)
+        activity.onBackPressed()
+        waitFor("the scan to stop") {
+            nsd.getDiscoveryListeners("_http._tcp").isNullOrEmpty() && nsd.getServiceInfoCallbacks(service).isNullOrEmpty()
         }
     }
 
