@@ -2,8 +2,6 @@
 package unnamed
 
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.coroutineScope
 
 object Scopes {
     @JvmStatic
@@ -12,6 +10,5 @@ object Scopes {
     /** coroutineScope: runs block with a new scope and answers its value once its children are done. */
     @JvmStatic
     fun runScope(block: BinaryFunction, frame: CoroutineFrame): Any? =
-        (suspend { coroutineScope { suspendCoroutineUninterceptedOrReturn<Any?> { block.invoke(this, it) } } })
-            .startCoroutineUninterceptedOrReturn(frame)
+        (suspend { h3.v(block) }).startCoroutineUninterceptedOrReturn(frame)
 }

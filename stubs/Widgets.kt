@@ -15,13 +15,11 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import java.io.File
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
 
 typealias xk = CoroutineScope
 
@@ -102,10 +100,7 @@ object wd {
     fun k(block: sw, composer: kx, key: Any?) {
         val old = composer.J()
         if (old is LaunchedEffect && old.key == key) return
-        val job = CoroutineScope(Dispatchers.Main).launch {
-            suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> block.invoke(this, continuation) }
-        }
-        composer.d0(LaunchedEffect(key, job))
+        composer.d0(LaunchedEffect(key, V(CoroutineScope(Dispatchers.Main), block)))
     }
 
     /** DisposableEffect: runs effect when key changes, after disposing the old key's result. */

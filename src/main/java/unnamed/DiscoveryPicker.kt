@@ -3,7 +3,6 @@ package unnamed
 import java.io.IOException
 import java.net.Inet4Address
 import java.net.InetAddress
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -17,9 +16,7 @@ fun nl.i(discovery: ServiceDiscovery, onClose: dw, onPicked: ow, onManual: dw, c
     composer.U(-1712410544)
     val finds = composer.remember { ku.E(emptyList<Any>()) } as bf0
     val scanning = composer.remember { ku.E(true) } as bf0
-    val scan: sw = { _, continuation ->
-        (suspend { scan(discovery, finds, scanning) }).startCoroutineUninterceptedOrReturn(continuation as CoroutineFrame)
-    }
+    val scan: sw = { _, continuation -> runSuspend(continuation) { scan(discovery, finds, scanning) } }
     wd.k(scan, composer, discovery)
     wd.j(xu.D(R.string.picker_title, composer), false, onClose, xu.D(R.string.back, composer), null, composer, 0, 0)
     val items: ow = { scope ->

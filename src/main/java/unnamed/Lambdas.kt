@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /** Runs block as the body of a suspend lambda that was invoked with continuation. */
-private fun runSuspend(continuation: Any?, block: suspend () -> Unit): Any? =
+internal fun runSuspend(continuation: Any?, block: suspend () -> Unit): Any? =
     block.startCoroutineUninterceptedOrReturn(continuation as CoroutineFrame)
 
 /** Whether address answers, through the Wi-Fi network; without Wi-Fi nothing does. */
