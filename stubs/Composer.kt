@@ -15,8 +15,8 @@ object sh {
 }
 
 /** A composable lambda with its key: invoked with the composer and the changed bits. */
-class vg(@JvmField val a: Int, @JvmField val b: Boolean, @JvmField val c: Any) : sw {
-    override fun invoke(p1: Any?, p2: Any?): Any? = (c as sw).invoke(p1, p2)
+class vg(@JvmField val a: Int, @JvmField val b: Boolean, @JvmField val c: Any) : (Any?, Any?) -> Any? {
+    override fun invoke(p1: Any?, p2: Any?): Any? = (c as (Any?, Any?) -> Any?).invoke(p1, p2)
 }
 
 /** A remembered value that learns when it leaves the composition. */
@@ -54,7 +54,7 @@ class Group(@JvmField val key: Int) {
     }
 }
 
-class BackHandler(@JvmField val enabled: Boolean, @JvmField val onBack: dw)
+class BackHandler(@JvmField val enabled: Boolean, @JvmField val onBack: () -> Any?)
 
 class kx(@JvmField val context: Context) {
     private class Frame(val group: Group, val hash: Int) {
@@ -82,7 +82,7 @@ class kx(@JvmField val context: Context) {
     val backHandlers = ArrayList<BackHandler>()
 
     /** Composes content (or, once it has one, the root restart scope) and returns the top nodes. */
-    fun compose(content: sw, provided: List<ProvidedValue>): List<LayoutNode> {
+    fun compose(content: (Any?, Any?) -> Any?, provided: List<ProvidedValue>): List<LayoutNode> {
         backHandlers.clear()
         locals.clear()
         locals.addAll(provided)
@@ -90,7 +90,7 @@ class kx(@JvmField val context: Context) {
         frame.nodes = ArrayList()
         frames.add(frame)
         val scope = rootScope
-        if (scope != null) (scope.d as sw).invoke(this, 1) else content.invoke(this, 0)
+        if (scope != null) (scope.d as (Any?, Any?) -> Any?).invoke(this, 1) else content.invoke(this, 0)
         end()
         return frame.nodes!!
     }

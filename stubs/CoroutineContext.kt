@@ -6,7 +6,7 @@ package unnamed
 interface nk
 
 interface ok {
-    fun q(operation: sw, initial: Any?): Any?
+    fun q(operation: (Any?, Any?) -> Any?, initial: Any?): Any?
 
     fun minusKey(key: nk): ok
 }
@@ -14,13 +14,13 @@ interface ok {
 interface mk : ok {
     val key: nk
 
-    override fun q(operation: sw, initial: Any?): Any? = operation(initial, this)
+    override fun q(operation: (Any?, Any?) -> Any?, initial: Any?): Any? = operation(initial, this)
 
     override fun minusKey(key: nk): ok = ComposeHelpers.minusKey(this, key)
 }
 
 class sr private constructor() : ok {
-    override fun q(operation: sw, initial: Any?): Any? = initial
+    override fun q(operation: (Any?, Any?) -> Any?, initial: Any?): Any? = initial
 
     override fun minusKey(key: nk): ok = this
 
@@ -32,7 +32,7 @@ class sr private constructor() : ok {
 
 /** The elements of left followed by element. */
 class CombinedContext(@JvmField val left: ok, @JvmField val element: mk) : ok {
-    override fun q(operation: sw, initial: Any?): Any? = operation(left.q(operation, initial), element)
+    override fun q(operation: (Any?, Any?) -> Any?, initial: Any?): Any? = operation(left.q(operation, initial), element)
 
     override fun minusKey(key: nk): ok {
         if (element.key == key) return left
@@ -42,7 +42,7 @@ class CombinedContext(@JvmField val left: ok, @JvmField val element: mk) : ok {
 }
 
 /** Lambda class; tag 9 adds the element p2 to the context p1, replacing one with the same key. */
-class vf(@JvmField val a: Byte) : sw {
+class vf(@JvmField val a: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val element = p2 as mk
         val rest = (p1 as ok).minusKey(element.key)

@@ -32,7 +32,7 @@ class ObservedSource(@JvmField val flow: Flow<Any?>)
 object FlowUtils {
     /** Collects every item of source, handing each to action when there is one. */
     @JvmStatic
-    fun collectAll(source: ObservedSource, action: UnaryFunction?, frame: CoroutineFrame): Any? =
+    fun collectAll(source: ObservedSource, action: ((Any?) -> Any?)?, frame: CoroutineFrame): Any? =
         (suspend { source.flow.collect { action?.invoke(it) } }).startCoroutineUninterceptedOrReturn(frame)
 }
 
@@ -52,7 +52,7 @@ class StateOwner(@JvmField val holder: Holder) {
 object SuspendRunner {
     /** Collects the runner's items on Dispatchers.Default, calling block with each, then resumes frame. */
     @JvmStatic
-    fun runDefault(runner: ObservedSource, block: UnaryFunction, frame: CoroutineFrame): Any? {
+    fun runDefault(runner: ObservedSource, block: (Any?) -> Any?, frame: CoroutineFrame): Any? {
         (suspend { withContext(Dispatchers.Default) { runner.flow.collect { block.invoke(it) } } }).startCoroutine(frame)
         return CoroutineState.COROUTINE_SUSPENDED
     }
@@ -65,7 +65,7 @@ class ValueHolder {
 }
 
 /** Lambdas told apart by tag: 2 takes a number into the lowest (first), highest (second) and latest (third) and publishes them to its StateOwner (fourth). */
-class TaggedLambda(@JvmField val tag: Int) : UnaryFunction {
+class TaggedLambda(@JvmField val tag: Int) : (Any?) -> Any? {
     @JvmField
     var first: ValueHolder? = null
 
@@ -97,7 +97,7 @@ class TaggedLambda(@JvmField val tag: Int) : UnaryFunction {
 }
 
 /** A suspend lambda over a scope: invoke copies it with the completion and the scope, then runs its first step. */
-abstract class ScopeLambdaBase(completion: CoroutineFrame?) : SuspendLambdaBase(2, completion), BinaryFunction {
+abstract class ScopeLambdaBase(completion: CoroutineFrame?) : SuspendLambdaBase(2, completion), (Any?, Any?) -> Any? {
     @JvmField
     var scope: Any? = null
 

@@ -15,7 +15,7 @@ class v6 {
     var b: Any? = null
 
     @JvmField
-    var c: dw? = null
+    var c: (() -> Any?)? = null
 
     @JvmField
     var d: kf0? = null
@@ -34,12 +34,12 @@ class v6 {
 class kf0 : Mutex by Mutex()
 
 /** A value derived from a: read through getValue. */
-class cz0(@JvmField val a: dw) {
+class cz0(@JvmField val a: () -> Any?) {
     fun getValue(): Any? = a.invoke()
 }
 
 /** v6's callbacks: 0 the anchor, 1 closes the session, 2 whether one is open, 3 the effect that closes it on disposal. */
-class o6(@JvmField val h: Byte) : kotlin.jvm.internal.Lambda<Any?>(if (h.toInt() == 3) 1 else 0), dw, ow {
+class o6(@JvmField val h: Byte) : kotlin.jvm.internal.Lambda<Any?>(if (h.toInt() == 3) 1 else 0), () -> Any?, (Any?) -> Any? {
     @JvmField
     var e: v6? = null
 
@@ -65,7 +65,7 @@ object v31 {
 }
 
 /** Restart lambdas: 0 composes DevicePanel again, 1 ShowOfflineBanner. */
-class w6(@JvmField val h: Byte) : sw {
+class w6(@JvmField val h: Byte) : (Any?, Any?) -> Any? {
     @JvmField
     var e: Any? = null
 

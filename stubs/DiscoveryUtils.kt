@@ -28,7 +28,7 @@ object ArrayUtils {
 /** Orders by the first selector whose values differ; null sorts first. */
 class MultiKeyComparator : Comparator<Any?> {
     @JvmField
-    var selectors: Array<UnaryFunction> = emptyArray()
+    var selectors: Array<(Any?) -> Any?> = emptyArray()
 
     @Suppress("UNCHECKED_CAST")
     override fun compare(a: Any?, b: Any?): Int {
@@ -42,7 +42,7 @@ class MultiKeyComparator : Comparator<Any?> {
 
 class BiFunctionAdapter : BiFunction<Any, Any, Any?> {
     @JvmField
-    var delegate: BinaryFunction? = null
+    var delegate: ((Any?, Any?) -> Any?)? = null
 
     override fun apply(t: Any, u: Any): Any? = delegate!!.invoke(t, u)
 }

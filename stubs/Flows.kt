@@ -60,7 +60,7 @@ class PriorityRunner(@JvmField val reversed: Boolean, private val consumer: (Lon
 
     fun convert(value: Long): Long = if (reversed) -value else value
 
-    suspend fun runWithPriority(priority: Priority, task: BinaryFunction) {
+    suspend fun runWithPriority(priority: Priority, task: (Any?, Any?) -> Any?) {
         mutex.withLock { suspendCoroutineUninterceptedOrReturn<Any?> { task.invoke(this, it) } }
     }
 }

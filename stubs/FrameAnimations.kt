@@ -22,7 +22,7 @@ object SharedUtils {
 object Animations {
     /** Sets the animatable to target at once (the stand-in's only frame) and calls block with it. */
     @JvmStatic
-    fun animateTo(animatable: AnimatedValue, target: Float?, spec: SharedUtils.Spec, block: UnaryFunction, frame: CoroutineFrame): Any? {
+    fun animateTo(animatable: AnimatedValue, target: Float?, spec: SharedUtils.Spec, block: (Any?) -> Any?, frame: CoroutineFrame): Any? {
         if (target != null) animatable.value = target
         block.invoke(animatable)
         return UnitValue.INSTANCE
@@ -30,7 +30,7 @@ object Animations {
 }
 
 /** Frame callbacks told apart by tag: 14 answers the frame time. */
-class TaggedFrameCallback(@JvmField val tag: Int) : UnaryFunction {
+class TaggedFrameCallback(@JvmField val tag: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (tag) {
         14 -> p1
         else -> throw IllegalArgumentException("tag $tag")
@@ -42,7 +42,7 @@ object FrameClocks {
     open class Clock : AbstractCoroutineContextElement(Clock) {
         companion object Key : CoroutineContext.Key<Clock>
 
-        open fun withFrame(callback: UnaryFunction, frame: CoroutineFrame): Any? =
+        open fun withFrame(callback: (Any?) -> Any?, frame: CoroutineFrame): Any? =
             (suspend { delay(16L); callback.invoke(System.nanoTime()) }).startCoroutineUninterceptedOrReturn(frame)
     }
 

@@ -14,7 +14,7 @@ fun interface fc {
 }
 
 /** With tag 3, invoked with a handler: hands it the event e. */
-class k5(@JvmField val h: Byte) : ow {
+class k5(@JvmField val h: Byte) : (Any?) -> Any? {
     @JvmField
     var e: Any? = null
 
@@ -25,6 +25,6 @@ class k5(@JvmField val h: Byte) : ow {
 }
 
 /** Runs block on handler. */
-fun nl.n(handler: fc, block: ow) {
+fun nl.n(handler: fc, block: (Any?) -> Any?) {
     block(handler)
 }

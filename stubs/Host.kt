@@ -143,7 +143,7 @@ class LayoutNode(@JvmField val view: View, @JvmField val container: ViewGroup? =
 }
 
 /** Composes content into activity's window and again after every state change. */
-class ComposeHost(private val activity: Activity, provided: Array<out ProvidedValue>, private val content: sw) : Runnable {
+class ComposeHost(private val activity: Activity, provided: Array<out ProvidedValue>, private val content: (Any?, Any?) -> Any?) : Runnable {
     @JvmField
     val view = LinearLayout(activity)
 
@@ -177,7 +177,7 @@ class ComposeHost(private val activity: Activity, provided: Array<out ProvidedVa
     }
 }
 
-fun setContent(activity: Activity, vararg provided: ProvidedValue, content: sw): ComposeHost =
+fun setContent(activity: Activity, vararg provided: ProvidedValue, content: (Any?, Any?) -> Any?): ComposeHost =
     ComposeHost(activity, provided, content)
 
 internal fun Context.dp(value: Float): Int = (value * resources.displayMetrics.density).roundToInt()

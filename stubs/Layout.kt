@@ -8,7 +8,7 @@ import kotlinx.coroutines.coroutineScope
 object et {
     /** Sets value on the current node through setter. */
     @JvmStatic
-    fun C(setter: sw, composer: kx, value: Any?) {
+    fun C(setter: (Any?, Any?) -> Any?, composer: kx, value: Any?) {
         setter.invoke(composer.currentNode(), value)
     }
 
@@ -26,16 +26,16 @@ object fc0 {
 
 object s1 {
     @JvmField
-    val u: sw = { node, value -> (node as LayoutNode).policy = value; Unit }
+    val u: (Any?, Any?) -> Any? = { node, value -> (node as LayoutNode).policy = value; Unit }
 
     @JvmField
-    val t: sw = { node, value -> (node as LayoutNode).locals = value; Unit }
+    val t: (Any?, Any?) -> Any? = { node, value -> (node as LayoutNode).locals = value; Unit }
 
     @JvmField
-    val v: sw = { node, value -> (node as LayoutNode).hash = value as Int; Unit }
+    val v: (Any?, Any?) -> Any? = { node, value -> (node as LayoutNode).hash = value as Int; Unit }
 
     @JvmField
-    val s: sw = { node, value -> (node as LayoutNode).modifier = value as bd0; Unit }
+    val s: (Any?, Any?) -> Any? = { node, value -> (node as LayoutNode).modifier = value as bd0; Unit }
 
     /** Centres the children of a row vertically. */
     @JvmField
@@ -80,7 +80,7 @@ object h3 {
     val p = Shape(0.0f)
 
     @JvmStatic
-    suspend fun v(block: sw): Any? = coroutineScope {
+    suspend fun v(block: (Any?, Any?) -> Any?): Any? = coroutineScope {
         suspendCoroutineUninterceptedOrReturn { continuation -> block.invoke(this, continuation) }
     }
 }

@@ -9,6 +9,6 @@ object Scopes {
 
     /** coroutineScope: runs block with a new scope and answers its value once its children are done. */
     @JvmStatic
-    fun runScope(block: BinaryFunction, frame: CoroutineFrame): Any? =
+    fun runScope(block: (Any?, Any?) -> Any?, frame: CoroutineFrame): Any? =
         (suspend { h3.v(block) }).startCoroutineUninterceptedOrReturn(frame)
 }

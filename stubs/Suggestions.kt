@@ -80,7 +80,7 @@ class b8(@JvmField val a: Float) {
 }
 
 /** Converts values to b8 vectors (e) and back (fromVector); a converts Floats. */
-class a91(@JvmField val e: ow, @JvmField val fromVector: ow) {
+class a91(@JvmField val e: (Any?) -> Any?, @JvmField val fromVector: (Any?) -> Any?) {
     companion object {
         @JvmField
         val a: a91 = a91({ b8(it as Float) }, { (it as b8).a })
@@ -103,30 +103,30 @@ class w7(converter: a91, initial: Any?, @JvmField var velocity: b8, defaults: In
 }
 
 /** Runs animation on state and hands each frame's state to onFrame: one frame, at the target. */
-fun mt.h(state: w7, animation: a31, startTime: Long, onFrame: ow) {
+fun mt.h(state: w7, animation: a31, startTime: Long, onFrame: (Any?) -> Any?) {
     state.value = animation.converter.e(animation.target) as b8
     state.velocity = state.velocity.c()
     onFrame(state)
 }
 
 /** With tag 21, a frame callback: hands the frame state's value, converted back by f, to e. */
-class c(@JvmField val h: Byte) : ow {
+class c(@JvmField val h: Byte) : (Any?) -> Any? {
     @JvmField
     var e: Any? = null
 
     @JvmField
     var f: Any? = null
 
-    override fun invoke(p1: Any?): Any? = (e as ow)((f as a91).fromVector((p1 as w7).value))
+    override fun invoke(p1: Any?): Any? = (e as (Any?) -> Any?)((f as a91).fromVector((p1 as w7).value))
 }
 
 /** With tag 3, the suspend lambda that runs the dn0 f with the classifier of the fn0 e. */
-class tp(@JvmField val e: Any?, @JvmField val f: Any?, completion: CoroutineFrame?, @JvmField val h: Byte) : sw {
+class tp(@JvmField val e: Any?, @JvmField val f: Any?, completion: CoroutineFrame?, @JvmField val h: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? =
         (suspend { (f as dn0).invoke((e as fn0).b) }).startCoroutineUninterceptedOrReturn(p2 as CoroutineFrame)
 }
 
 /** Launches block, invoked with the scope and its continuation, in scope. */
-fun wd.V(scope: CoroutineScope, block: sw): Job = scope.launch {
+fun wd.V(scope: CoroutineScope, block: (Any?, Any?) -> Any?): Job = scope.launch {
     suspendCoroutineUninterceptedOrReturn<Any?> { block(this, it) }
 }

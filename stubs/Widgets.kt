@@ -78,14 +78,14 @@ class CompositionScope : CoroutineScope, RememberObserver {
     override fun forget() = coroutineContext.cancel()
 }
 
-class ListItem(@JvmField val key: Any?, @JvmField val content: sw)
+class ListItem(@JvmField val key: Any?, @JvmField val content: (Any?, Any?) -> Any?)
 
 /** What a list's content adds its items to (LazyListScope). */
 class ListScope {
     @JvmField
     val items = ArrayList<ListItem>()
 
-    fun item(key: Any?, content: sw) {
+    fun item(key: Any?, content: (Any?, Any?) -> Any?) {
         items.add(ListItem(key, content))
     }
 }
@@ -97,7 +97,7 @@ private fun TextView.show(text: String) {
 object wd {
     /** LaunchedEffect: launches block when key changes, cancelling the job of the old key. */
     @JvmStatic
-    fun k(block: sw, composer: kx, key: Any?) {
+    fun k(block: (Any?, Any?) -> Any?, composer: kx, key: Any?) {
         val old = composer.J()
         if (old is LaunchedEffect && old.key == key) return
         composer.d0(LaunchedEffect(key, V(CoroutineScope(Dispatchers.Main), block)))
@@ -105,7 +105,7 @@ object wd {
 
     /** DisposableEffect: runs effect when key changes, after disposing the old key's result. */
     @JvmStatic
-    fun d(key: Any?, effect: ow, composer: kx) {
+    fun d(key: Any?, effect: (Any?) -> Any?, composer: kx) {
         val old = composer.J()
         if (old is DisposableEffect && old.key == key) return
         composer.d0(null)
@@ -119,13 +119,13 @@ object wd {
     /** A button; enabled (default true), height in dp (0 or default: wrap) and text colour (0: default). */
     @JvmStatic
     fun i(
-        label: String, onClick: dw, modifier: bd0?, filled: Boolean, enabled: Boolean, height: Float,
+        label: String, onClick: () -> Any?, modifier: bd0?, filled: Boolean, enabled: Boolean, height: Float,
         color: Long, composer: kx, changed: Int, defaults: Int,
     ) {
         composer.emit(4101, { context ->
             val button = Button(context)
             val node = LayoutNode(button, null)
-            button.setOnClickListener { (node.callback as dw).invoke() }
+            button.setOnClickListener { (node.callback as () -> Any?).invoke() }
             node
         }, modifier) { node ->
             val button = node.view as Button
@@ -142,7 +142,7 @@ object wd {
     /** A text field with its label, error text and placeholder; typing calls onChange. */
     @JvmStatic
     fun f(
-        label: String, value: String, onChange: ow, modifier: bd0?, font: Typeface?, options: c40,
+        label: String, value: String, onChange: (Any?) -> Any?, modifier: bd0?, font: Typeface?, options: c40,
         error: String?, placeholder: String, composer: kx, changed: Int, defaults: Int,
     ) {
         composer.emit(4102, { context ->
@@ -158,7 +158,7 @@ object wd {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
                 override fun afterTextChanged(s: Editable?) {
-                    if (node.callback != null) (node.callback as ow).invoke(s.toString())
+                    if (node.callback != null) (node.callback as (Any?) -> Any?).invoke(s.toString())
                 }
             })
             node
@@ -178,7 +178,7 @@ object wd {
     /** The top bar: a back button with its label when onBack is given, the title, the actions. */
     @JvmStatic
     fun j(
-        title: String, large: Boolean, onBack: dw?, backLabel: String?, actions: vg?, composer: kx,
+        title: String, large: Boolean, onBack: (() -> Any?)?, backLabel: String?, actions: vg?, composer: kx,
         changed: Int, defaults: Int,
     ) {
         composer.emit(4103, { context -> LayoutNode(LinearLayout(context)) }, yx0.a.c(xj0(8.0f, 8.0f, 8.0f, 8.0f))) { node ->
@@ -210,12 +210,12 @@ object wd {
 
     /** A clickable card around content; highlighted cards are tinted. */
     @JvmStatic
-    fun h(modifier: bd0?, highlighted: Boolean, onClick: dw, content: vg, composer: kx, changed: Int, defaults: Int) {
+    fun h(modifier: bd0?, highlighted: Boolean, onClick: () -> Any?, content: vg, composer: kx, changed: Int, defaults: Int) {
         val background = Background(if (highlighted) 0xFFE3F2FD else 0xFFFFFFFF, nq.a)
         composer.emit(4105, { context ->
             val card = LinearLayout(context)
             val node = LayoutNode(card)
-            card.setOnClickListener { (node.callback as dw).invoke() }
+            card.setOnClickListener { (node.callback as () -> Any?).invoke() }
             node
         }, yx0.a.c(modifier ?: yc0.a).c(background).c(xj0(12.0f, 12.0f, 12.0f, 12.0f))) { node ->
             node.callback = onClick
@@ -267,7 +267,7 @@ object vu {
     @JvmStatic
     fun c(
         modifier: bd0, state: Any?, contentPadding: ak0, arrangement: x8, alignment: Any?, fling: Any?,
-        reverse: Boolean, userScroll: Any?, content: ow, composer: kx, changed: Int,
+        reverse: Boolean, userScroll: Any?, content: (Any?) -> Any?, composer: kx, changed: Int,
     ) {
         composer.emit(4108, { context ->
             val scroll = ScrollView(context)
@@ -311,7 +311,7 @@ object nl {
 object oc1 {
     /** BackHandler: while enabled, a back press calls onBack. */
     @JvmStatic
-    fun b(enabled: Boolean, onBack: dw, composer: kx, changed: Int) {
+    fun b(enabled: Boolean, onBack: () -> Any?, composer: kx, changed: Int) {
         composer.backHandlers.add(BackHandler(enabled, onBack))
     }
 

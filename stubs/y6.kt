@@ -3,7 +3,7 @@
 // update of dn0's suggestion animation (invoked with the animated value).
 package unnamed
 
-class y6(@JvmField val h: Byte) : kotlin.jvm.internal.Lambda<Any?>(if (h.toInt() == 0) 2 else 1), sw, ow {
+class y6(@JvmField val h: Byte) : kotlin.jvm.internal.Lambda<Any?>(if (h.toInt() == 0) 2 else 1), (Any?, Any?) -> Any?, (Any?) -> Any? {
     @JvmField
     var e: Any? = null
 

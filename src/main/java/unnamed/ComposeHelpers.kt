@@ -146,7 +146,7 @@ abstract class ComposeHelpers {
 
         // Walks the segment chain from start, appending new segments until one with id >= the requested id is found
         @JvmStatic
-        fun findSegment(start: ev0, id: Long, createNext: sw): Any {
+        fun findSegment(start: ev0, id: Long, createNext: (Any?, Any?) -> Any?): Any {
             // Returns the first segment at or after start whose d is at least id and for which d()
             // is false. It returns CLOSED as soon as a next link holds that marker. A null next
             // link is filled by compare-and-swap with createNext.d(previous d + 1, previous), so
@@ -409,7 +409,7 @@ abstract class ComposeHelpers {
         // three o6 callbacks (tags 0, 1 and 2) each point back to it. The o6 with tag 3 is rebuilt
         // whenever item changes and is then passed to wd.d together with item.
         @JvmStatic
-        fun rememberDeviceItem(onResult: dw, composer: kx, changed: Int): v6 {
+        fun rememberDeviceItem(onResult: () -> Any?, composer: kx, changed: Int): v6 {
             val view = composer.i(j3.f) as View
             val viewChanged = composer.e(view)
             var remembered = composer.J()
@@ -446,7 +446,7 @@ abstract class ComposeHelpers {
                 VarHandle.storeStoreFence()
                 composer.d0(rememberedEffect)
             }
-            wd.d(item, rememberedEffect as ow, composer)
+            wd.d(item, rememberedEffect as (Any?) -> Any?, composer)
             return item
         }
 
@@ -652,7 +652,7 @@ abstract class ComposeHelpers {
                     rememberedEffect = w4(lifecycleOwner, network, connectedState, devicesState, onlineStates, null, 3.toByte())
                     composer.d0(rememberedEffect)
                 }
-                wd.k(rememberedEffect as sw, composer, lifecycleOwner)
+                wd.k(rememberedEffect as (Any?, Any?) -> Any?, composer, lifecycleOwner)
                 val editorOpen = (editorState.getValue() as db?) != null
                 var rememberedBack = composer.J()
                 if (rememberedBack === empty) {
@@ -662,7 +662,7 @@ abstract class ComposeHelpers {
                     VarHandle.storeStoreFence()
                     composer.d0(rememberedBack)
                 }
-                oc1.b(editorOpen, rememberedBack as dw, composer, 48)
+                oc1.b(editorOpen, rememberedBack as () -> Any?, composer, 48)
                 val bd = nl.m(yx0.b, theme.b, h3.p)
                 val columnPolicy = rf.a(h3.d, composer, 0)
                 val hashCode = composer.T.hashCode()
@@ -733,7 +733,7 @@ abstract class ComposeHelpers {
                     }
                     vu.c(
                         bd3, null, contentPadding, spacing, null, null, false, null,
-                        rememberedItems as ow, composer, 24960,
+                        rememberedItems as (Any?) -> Any?, composer, 24960,
                     )
                     val bd4 = paddingAll(v71.v(fillWidth), 16.0f)
                     val footerAlignment = u8(0.toByte())
@@ -804,7 +804,7 @@ abstract class ComposeHelpers {
                             composer.d0(rememberedUndoAction)
                         }
                         wd.i(
-                            undoLabel, rememberedUndoAction as dw, null, false, false, 40.0f,
+                            undoLabel, rememberedUndoAction as () -> Any?, null, false, false, 40.0f,
                             0L, composer, 196608, 92,
                         )
                         composer.o(true)
@@ -816,7 +816,7 @@ abstract class ComposeHelpers {
                             rememberedTimeout = ob0(undoState, null)
                             composer.d0(rememberedTimeout)
                         }
-                        wd.k(rememberedTimeout as sw, composer, removedId)
+                        wd.k(rememberedTimeout as (Any?, Any?) -> Any?, composer, removedId)
                         composer.o(false)
                     }
                     val addLabel = xu.D(2131361818, composer)
@@ -829,7 +829,7 @@ abstract class ComposeHelpers {
                         composer.d0(rememberedAdd)
                     }
                     wd.i(
-                        addLabel, rememberedAdd as dw, fillWidth,
+                        addLabel, rememberedAdd as () -> Any?, fillWidth,
                         (devicesState.getValue() as List<*>).isEmpty(), false,
                         0.0f, 0L, composer, 432, 112,
                     )
@@ -845,7 +845,7 @@ abstract class ComposeHelpers {
                         VarHandle.storeStoreFence()
                         composer.d0(rememberedClose)
                     }
-                    val onClose = rememberedClose as dw
+                    val onClose = rememberedClose as () -> Any?
                     var rememberedPicked = composer.J()
                     if (rememberedPicked === empty) {
                         val picked = z6(5.toByte())
@@ -854,7 +854,7 @@ abstract class ComposeHelpers {
                         VarHandle.storeStoreFence()
                         composer.d0(rememberedPicked)
                     }
-                    val onPicked = rememberedPicked as ow
+                    val onPicked = rememberedPicked as (Any?) -> Any?
                     var rememberedManual = composer.J()
                     if (rememberedManual === empty) {
                         val manual = x6(6.toByte())
@@ -863,7 +863,7 @@ abstract class ComposeHelpers {
                         VarHandle.storeStoreFence()
                         composer.d0(rememberedManual)
                     }
-                    val onManual = rememberedManual as dw
+                    val onManual = rememberedManual as () -> Any?
                     nl.i(discovery, onClose, onPicked, onManual, composer, 0x6dc6 or ((dirty shr 3) and 0x70))
                     composer.o(false)
                 } else {
@@ -886,7 +886,7 @@ abstract class ComposeHelpers {
                         VarHandle.storeStoreFence()
                         composer.d0(rememberedBackAction)
                     }
-                    val onBack = rememberedBackAction as dw
+                    val onBack = rememberedBackAction as () -> Any?
                     val storeBits = dirty and 0xe
                     // Save also captures scope and network, so it is rebuilt when either of them
                     // changes as well as the store.
@@ -907,7 +907,7 @@ abstract class ComposeHelpers {
                         VarHandle.storeStoreFence()
                         composer.d0(rememberedSave)
                     }
-                    val onSave = rememberedSave as ow
+                    val onSave = rememberedSave as (Any?) -> Any?
                     val deleteChanged = storeBits == 4 || composer.g(deviceStore)
                     var rememberedDelete = composer.J()
                     if (deleteChanged || rememberedDelete === empty) {
@@ -920,7 +920,7 @@ abstract class ComposeHelpers {
                         VarHandle.storeStoreFence()
                         composer.d0(rememberedDelete)
                     }
-                    val onDelete = rememberedDelete as ow
+                    val onDelete = rememberedDelete as (Any?) -> Any?
                     val moveChanged = storeBits == 4 || composer.g(deviceStore)
                     var rememberedMove = composer.J()
                     if (moveChanged || rememberedMove === empty) {
@@ -934,7 +934,7 @@ abstract class ComposeHelpers {
                     }
                     // 3072 fills onBack's slot (1024 and 2048), because DeviceItemRow does not
                     // compare onBack itself.
-                    DeviceItemRow(device, discovered, isFirst, onBack, onSave, onDelete, rememberedMove as ow, composer, 3072)
+                    DeviceItemRow(device, discovered, isFirst, onBack, onSave, onDelete, rememberedMove as (Any?) -> Any?, composer, 3072)
                     composer.o(false)
                 }
                 composer.o(true)
@@ -1005,10 +1005,10 @@ abstract class ComposeHelpers {
             device: ux?,
             discovered: DiscoveredDevice?,
             isFirst: Boolean,
-            onBack: dw,
-            onSave: ow,
-            onDelete: ow,
-            onMoveToTop: ow,
+            onBack: () -> Any?,
+            onSave: (Any?) -> Any?,
+            onDelete: (Any?) -> Any?,
+            onMoveToTop: (Any?) -> Any?,
             composer: kx,
             changed: Int,
         ) {
@@ -1112,7 +1112,7 @@ abstract class ComposeHelpers {
                     composer.d0(rememberedNameChange)
                 }
                 wd.f(
-                    nameLabel, nameValue, rememberedNameChange as ow, null,
+                    nameLabel, nameValue, rememberedNameChange as (Any?) -> Any?, null,
                     null, nameOptions, nameError, namePlaceholder, composer, 196992, 24,
                 )
                 val macLabel = xu.D(2131361831, composer)
@@ -1138,7 +1138,7 @@ abstract class ComposeHelpers {
                     composer.d0(rememberedMacChange)
                 }
                 wd.f(
-                    macLabel, macValue, rememberedMacChange as ow, null, monospace,
+                    macLabel, macValue, rememberedMacChange as (Any?) -> Any?, null, monospace,
                     macOptions, macError, "00:11:32:AB:CD:EF",
                     composer, 12779904, 8,
                 )
@@ -1164,7 +1164,7 @@ abstract class ComposeHelpers {
                     composer.d0(rememberedIpChange)
                 }
                 wd.f(
-                    ipLabel, ipValue, rememberedIpChange as ow,
+                    ipLabel, ipValue, rememberedIpChange as (Any?) -> Any?,
                     null, monospace, ipOptions,
                     ipError, "192.168.178.20", composer,
                     12779904, 8,
@@ -1193,7 +1193,7 @@ abstract class ComposeHelpers {
                     VarHandle.storeStoreFence()
                     composer.d0(rememberedSave)
                 }
-                val onSaveClick = rememberedSave as dw
+                val onSaveClick = rememberedSave as () -> Any?
                 val fillWidth = yx0.a
                 wd.i(saveLabel, onSaveClick, fillWidth, true, false, 52.0f, 0L, composer, 200064, 80)
                 if (device != null) {
@@ -1214,7 +1214,7 @@ abstract class ComposeHelpers {
                             VarHandle.storeStoreFence()
                             composer.d0(rememberedMove)
                         }
-                        wd.i(moveLabel, rememberedMove as dw, fillWidth, false, false, 0.0f, 0L, composer, 384, 120)
+                        wd.i(moveLabel, rememberedMove as () -> Any?, fillWidth, false, false, 0.0f, 0L, composer, 384, 120)
                     } else {
                         composer.U(1426789625)
                     }
@@ -1231,7 +1231,7 @@ abstract class ComposeHelpers {
                         VarHandle.storeStoreFence()
                         composer.d0(rememberedDelete)
                     }
-                    wd.i(deleteLabel, rememberedDelete as dw, fillWidth, false, false, 0.0f, theme.v, composer, 384, 56)
+                    wd.i(deleteLabel, rememberedDelete as () -> Any?, fillWidth, false, false, 0.0f, theme.v, composer, 384, 56)
                     composer.o(false)
                 } else {
                     composer.U(1426916601)
@@ -1281,8 +1281,8 @@ abstract class ComposeHelpers {
             highlighted: Boolean,
             status: nc1,
             progress: Int?,
-            onWake: dw,
-            onClick: dw,
+            onWake: () -> Any?,
+            onClick: () -> Any?,
             composer: kx,
             changed: Int,
         ) {
@@ -1430,7 +1430,7 @@ abstract class ComposeHelpers {
                     VarHandle.storeStoreFence()
                     composer.d0(rememberedCallback)
                 }
-                val item = rememberDeviceItem(rememberedCallback as dw, composer, 0)
+                val item = rememberDeviceItem(rememberedCallback as () -> Any?, composer, 0)
                 val provided = v31.b.a(item)
                 val body = y6(0.toByte())
                 body.f = modifier

@@ -1,6 +1,6 @@
 package unnamed
 
-class CoroutineAdapter : SuspendLambdaBase, BinaryFunction {
+class CoroutineAdapter : SuspendLambdaBase, (Any?, Any?) -> Any? {
     @JvmField
     var started: Boolean = false
 
@@ -69,7 +69,7 @@ class CoroutineAdapter : SuspendLambdaBase, BinaryFunction {
             }
 
             else -> {
-                CoroutineAdapter(state as UnaryFunction, completion, 8)
+                CoroutineAdapter(state as (Any?) -> Any?, completion, 8)
             }
         }
     }
@@ -240,7 +240,7 @@ class CoroutineAdapter : SuspendLambdaBase, BinaryFunction {
                     CoreUtils.throwOnFailure(result)
                 } else {
                     CoreUtils.throwOnFailure(result)
-                    val function = state as UnaryFunction
+                    val function = state as (Any?) -> Any?
                     started = true
                     if (function.invoke(this) === suspended) {
                         outcome = suspended

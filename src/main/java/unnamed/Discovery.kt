@@ -17,7 +17,7 @@ class TaggedRunner(@JvmField val tag: Int) : Executor {
 }
 
 /** 19: merges two finds of the address key, keeping the non-empty name and MAC. */
-class TaggedBiFunction(@JvmField val tag: Int) : BinaryFunction {
+class TaggedBiFunction(@JvmField val tag: Int) : (Any?, Any?) -> Any? {
     @JvmField
     var key: Any? = null
 

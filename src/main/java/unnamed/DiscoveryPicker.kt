@@ -12,17 +12,17 @@ import kotlinx.coroutines.launch
  * The discovery picker: scans the Wi-Fi network on entry and lists the finds as they come; picking
  * one calls onPicked with it, the manual button onManual, the back button onClose.
  */
-fun nl.i(discovery: ServiceDiscovery, onClose: dw, onPicked: ow, onManual: dw, composer: kx, changed: Int) {
+fun nl.i(discovery: ServiceDiscovery, onClose: () -> Any?, onPicked: (Any?) -> Any?, onManual: () -> Any?, composer: kx, changed: Int) {
     composer.U(-1712410544)
     val finds = composer.remember { ku.E(emptyList<Any>()) } as bf0
     val scanning = composer.remember { ku.E(true) } as bf0
-    val scan: sw = { _, continuation -> runSuspend(continuation) { scan(discovery, finds, scanning) } }
+    val scan: (Any?, Any?) -> Any? = { _, continuation -> runSuspend(continuation) { scan(discovery, finds, scanning) } }
     wd.k(scan, composer, discovery)
     wd.j(xu.D(R.string.picker_title, composer), false, onClose, xu.D(R.string.back, composer), null, composer, 0, 0)
-    val items: ow = { scope ->
+    val items: (Any?) -> Any? = { scope ->
         for (find in finds.getValue() as List<*>) {
             (scope as ListScope).item((find as DiscoveredDevice).address) { itemComposer, _ ->
-                val content: sw = { contentComposer, _ ->
+                val content: (Any?, Any?) -> Any? = { contentComposer, _ ->
                     n61.b(find.name.ifEmpty { find.address }, null, zt0.b, 0L, 1, contentComposer as kx, 0, 0)
                     n61.b(listOf(find.address, find.mac ?: "").filter { it.isNotEmpty() }.joinToString(" · "), null, zt0.h, 0L, 1, contentComposer, 0, 0)
                 }

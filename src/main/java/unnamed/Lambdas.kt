@@ -31,7 +31,7 @@ private fun devices(state: Any?): ArrayList<ux> = ArrayList((state as bf0).getVa
  * 0 returns ShowOfflineBanner's remembered state; 5 and 7 close the editor, 6 opens an empty
  * editor, 8 opens the discovery picker, 9 closes it.
  */
-class x6(@JvmField val h: Byte) : dw {
+class x6(@JvmField val h: Byte) : () -> Any? {
     @JvmField
     var e: Any? = null
 
@@ -48,7 +48,7 @@ class x6(@JvmField val h: Byte) : dw {
 }
 
 /** 2, 3 and 4 set the editor's name, MAC and IP; 5 opens the editor with a picked device. */
-class z6(@JvmField val h: Byte) : ow {
+class z6(@JvmField val h: Byte) : (Any?) -> Any? {
     @JvmField
     var e: Any? = null
 
@@ -60,7 +60,7 @@ class z6(@JvmField val h: Byte) : ow {
 }
 
 /** The top bar's actions: whether there is a Wi-Fi network. */
-class kj(@JvmField val h: Byte) : sw {
+class kj(@JvmField val h: Byte) : (Any?, Any?) -> Any? {
     @JvmField
     var e: Any? = null
 
@@ -80,7 +80,7 @@ class kj(@JvmField val h: Byte) : sw {
 }
 
 /** The list's items: one DeviceListItem a device, with its wake result below it. */
-class kb0(@JvmField val tag: Byte) : ow {
+class kb0(@JvmField val tag: Byte) : (Any?) -> Any? {
     @JvmField
     var e: Any? = null
 
@@ -128,8 +128,8 @@ class kb0(@JvmField val tag: Byte) : ow {
             online == false -> nc1.OFFLINE
             else -> nc1.UNBEKANNT
         }
-        val onWake: dw = { (k as xk).launch { wake(device) } }
-        val onClick: dw = { (g as bf0).setValue(db(device, false, null)) }
+        val onWake: () -> Any? = { (k as xk).launch { wake(device) } }
+        val onClick: () -> Any? = { (g as bf0).setValue(db(device, false, null)) }
         ComposeHelpers.DeviceListItem(device, waiting != null, status, waiting, onWake, onClick, composer, 0)
         if (result != null) {
             composer.U(1)
@@ -187,7 +187,7 @@ class kb0(@JvmField val tag: Byte) : ow {
 }
 
 /** Saves the editor's device: replaces the one with its id or appends it, closes and refreshes. */
-class db0 : ow {
+class db0 : (Any?) -> Any? {
     @JvmField
     var d: Any? = null
 
@@ -227,7 +227,7 @@ class db0 : ow {
 }
 
 /** 3: deletes a device, keeping (index, device) for undo, and closes the editor. */
-class bk(@JvmField val tag: Byte) : ow {
+class bk(@JvmField val tag: Byte) : (Any?) -> Any? {
     @JvmField
     var e: Any? = null
 
@@ -255,7 +255,7 @@ class bk(@JvmField val tag: Byte) : ow {
 }
 
 /** Undo: puts the deleted device back at its index and clears the undo state. */
-class lb0 : dw {
+class lb0 : () -> Any? {
     @JvmField
     var d: Any? = null
 
@@ -281,7 +281,7 @@ class lb0 : dw {
 }
 
 /** Clears the undo state after a few seconds. */
-class ob0(@JvmField val d: bf0, completion: CoroutineFrame?) : sw {
+class ob0(@JvmField val d: bf0, completion: CoroutineFrame?) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? = runSuspend(p2) {
         delay(5000L)
         d.setValue(null)
@@ -289,7 +289,7 @@ class ob0(@JvmField val d: bf0, completion: CoroutineFrame?) : sw {
 }
 
 /** 8: moves a device to the top of the list and closes the editor. */
-class o7(@JvmField val h: Byte) : ow {
+class o7(@JvmField val h: Byte) : (Any?) -> Any? {
     @JvmField
     var e: Any? = null
 
@@ -320,7 +320,7 @@ class w4(
     @JvmField val i: az0,
     completion: CoroutineFrame?,
     @JvmField val h: Byte,
-) : sw {
+) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? = runSuspend(p2) {
         d.resumes.collect { ComposeHelpers.loadDevicesSuspend(e, f, g, i) }
     }
@@ -333,7 +333,7 @@ class x4(
     @JvmField val f: NetworkHelper,
     completion: CoroutineFrame?,
     @JvmField val h: Byte,
-) : sw {
+) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? = runSuspend(p2) {
         val scope = p1 as xk
         val checks = devices(d).filter { it.d.isNotBlank() }.map { device ->
@@ -347,7 +347,7 @@ class x4(
 }
 
 /** Validates the editor's fields and, when all three are valid, saves the new or edited device. */
-class fb0 : dw {
+class fb0 : () -> Any? {
     @JvmField
     var d: Boolean = false
 
@@ -379,7 +379,7 @@ class fb0 : dw {
         (i as bf0).setValue(true)
         if (!d && !e && !f) {
             val device = h
-            (g as ow).invoke(
+            (g as (Any?) -> Any?).invoke(
                 ux(
                     device?.a ?: UUID.randomUUID().toString(),
                     ((j as bf0).getValue() as String).trim(),
@@ -394,18 +394,18 @@ class fb0 : dw {
 }
 
 /** 0 moves the device to the top, 1 deletes it: both hand f to the callback e. */
-class gb0(@JvmField val h: Byte) : dw {
+class gb0(@JvmField val h: Byte) : () -> Any? {
     @JvmField
     var e: Any? = null
 
     @JvmField
     var f: Any? = null
 
-    override fun invoke(): Any? = (e as ow).invoke(f)
+    override fun invoke(): Any? = (e as (Any?) -> Any?).invoke(f)
 }
 
 /** ShowDeviceList's restart lambda. */
-class cb0(@JvmField val h: Byte) : sw {
+class cb0(@JvmField val h: Byte) : (Any?, Any?) -> Any? {
     @JvmField
     var e: Any? = null
 
@@ -422,7 +422,7 @@ class cb0(@JvmField val h: Byte) : sw {
 }
 
 /** DeviceItemRow's restart lambda. */
-class hb0 : sw {
+class hb0 : (Any?, Any?) -> Any? {
     @JvmField
     var d: ux? = null
 
@@ -445,13 +445,13 @@ class hb0 : sw {
     var j: Any? = null
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        ComposeHelpers.DeviceItemRow(d, e, f, g as dw, h as ow, i as ow, j as ow, p1 as kx, 1)
+        ComposeHelpers.DeviceItemRow(d, e, f, g as () -> Any?, h as (Any?) -> Any?, i as (Any?) -> Any?, j as (Any?) -> Any?, p1 as kx, 1)
         return Unit
     }
 }
 
 /** DeviceListItem's restart lambda. */
-class jb0 : sw {
+class jb0 : (Any?, Any?) -> Any? {
     @JvmField
     var d: Any? = null
 
@@ -471,13 +471,13 @@ class jb0 : sw {
     var i: Any? = null
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        ComposeHelpers.DeviceListItem(d as ux, e, f as nc1, g, h as dw, i as dw, p1 as kx, 1)
+        ComposeHelpers.DeviceListItem(d as ux, e, f as nc1, g, h as () -> Any?, i as () -> Any?, p1 as kx, 1)
         return Unit
     }
 }
 
 /** DeviceListItem's card content: status colour, name, subtitle, and the wake button or progress. */
-class ib0 : sw {
+class ib0 : (Any?, Any?) -> Any? {
     @JvmField
     var d: Boolean = false
 
@@ -520,7 +520,7 @@ class ib0 : sw {
         val progress = g
         if (progress == null) {
             composer.U(1)
-            wd.i(xu.D(R.string.wake, composer), e as dw, null, true, true, 0.0f, 0L, composer, 0, 0)
+            wd.i(xu.D(R.string.wake, composer), e as () -> Any?, null, true, true, 0.0f, 0L, composer, 0, 0)
             composer.o(false)
         } else {
             composer.U(2)

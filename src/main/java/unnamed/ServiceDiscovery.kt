@@ -79,7 +79,7 @@ class ServiceDiscovery {
     }
 
     @Throws(IOException::class)
-    fun probeBroadcast(network: Network, list: ArrayList<Any?>, port: Int, payload: ByteArray, parser: BinaryFunction) {
+    fun probeBroadcast(network: Network, list: ArrayList<Any?>, port: Int, payload: ByteArray, parser: (Any?, Any?) -> Any?) {
         DatagramSocket(null as SocketAddress?).use { socket ->
             socket.reuseAddress = true
             val bindResult: Any? = try {
@@ -131,7 +131,7 @@ class ServiceDiscovery {
     fun listServicesExcept(s: String?): List<Any> {
         val filtered = services!!.values.filter { (it as DiscoveredDevice).address != s }
         val comparator = MultiKeyComparator()
-        comparator.selectors = arrayOf<UnaryFunction>(
+        comparator.selectors = arrayOf<(Any?) -> Any?>(
             TaggedFunction(16),
             TaggedFunction(17),
             TaggedFunction(18)

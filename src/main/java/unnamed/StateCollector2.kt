@@ -1,6 +1,6 @@
 package unnamed
 
-class StateCollector2 : RestrictedLambdaBase, BinaryFunction {
+class StateCollector2 : RestrictedLambdaBase, (Any?, Any?) -> Any? {
     @JvmField
     var started: Boolean = false
 

@@ -39,8 +39,8 @@ class dn0 private constructor(
         update.e = scope
         val spec = v71.K(7, null)
         val converter = a91.a
-        val initialVelocity = (converter.e as ow).invoke(0.0f) as b8?
-        val velocityVector = initialVelocity ?: ((converter.e as ow).invoke(0.0f) as b8).c()
+        val initialVelocity = (converter.e as (Any?) -> Any?).invoke(0.0f) as b8?
+        val velocityVector = initialVelocity ?: ((converter.e as (Any?) -> Any?).invoke(0.0f) as b8).c()
         val animation = a31(spec, converter, 0.0f, targetValue, velocityVector)
         val state = w7(converter, 0.0f, velocityVector, 56)
         val onFrame = c(21.toByte())

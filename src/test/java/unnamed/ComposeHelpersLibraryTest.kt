@@ -135,7 +135,7 @@ class ComposeHelpersLibraryTest {
 
     @Test
     fun findSegmentAppendsSkipsAndStops() {
-        val create: sw = { next, prev -> ev0(next as Long, prev as ev0) }
+        val create: (Any?, Any?) -> Any? = { next, prev -> ev0(next as Long, prev as ev0) }
         val start = ev0(0L, null)
         val third = h.findSegment(start, 3L, create) as ev0
         assertEquals(3L, third.d)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class CoroutineAdapterTest {
     /** Calls a suspend lambda with this scope, as a coroutine does. */
-    private suspend fun CoroutineScope.runTask(task: BinaryFunction): Any? =
+    private suspend fun CoroutineScope.runTask(task: (Any?, Any?) -> Any?): Any? =
         suspendCoroutineUninterceptedOrReturn { task.invoke(this, it) }
 
     @Test
@@ -37,7 +37,7 @@ class CoroutineAdapterTest {
         runTask(CoroutineAdapter(ScopedTaskOwner(tasks), null, 6))
         val block: suspend () -> Any? = { yield(); seen.add("block") }
         @Suppress("UNCHECKED_CAST")
-        runTask(CoroutineAdapter(block as UnaryFunction, null, 8))
+        runTask(CoroutineAdapter(block as (Any?) -> Any?, null, 8))
         assertEquals(listOf(1, 2, "task", 1, 2, "fast", "slow", "block"), seen)
 
         val owner = StateOwner(StateOwner.Holder(ObservedSource(flowOf(3, 1, 4, 1, 5, 2))))
@@ -53,7 +53,7 @@ class CoroutineAdapterTest {
     fun frameLoopRunsUntilItsScopeIsCancelled() = runBlocking {
         var frames = 0
         val clock = object : FrameClocks.Clock() {
-            override fun withFrame(callback: UnaryFunction, frame: CoroutineFrame): Any? {
+            override fun withFrame(callback: (Any?) -> Any?, frame: CoroutineFrame): Any? {
                 if (++frames == 3) frame.context[Job]!!.cancel()
                 return super.withFrame(callback, frame)
             }

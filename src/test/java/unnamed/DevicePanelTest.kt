@@ -18,7 +18,7 @@ class DevicePanelTest {
     fun panelProvidesItsSessionAroundTheContent() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var item: v6? = null
-        val content: sw = { composer, _ ->
+        val content: (Any?, Any?) -> Any? = { composer, _ ->
             item = (composer as kx).i(v31.b) as v6
             n61.b("Inhalt", null, null, 0L, 1, composer, 0, 0)
         }

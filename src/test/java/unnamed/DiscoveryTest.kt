@@ -94,7 +94,7 @@ class DiscoveryTest {
         // The responder holds the port, so the probe sends from another one.
         DatagramSocket(InetSocketAddress("127.0.0.7", 40137)).use { camera ->
             respond(camera) { payloads.add(String(it)); "Kamera".toByteArray() }
-            val parser: BinaryFunction = { data, length -> DeviceReply(String(data as ByteArray, 0, length as Int), "AA:BB:CC:DD:EE:FF") }
+            val parser: (Any?, Any?) -> Any? = { data, length -> DeviceReply(String(data as ByteArray, 0, length as Int), "AA:BB:CC:DD:EE:FF") }
             val network = NetworkHelper(RuntimeEnvironment.getApplication()).wifiNetwork()!!
             discovery.probeBroadcast(network, arrayListOf(InetAddress.getByName("127.0.0.7")), 40137, "hallo".toByteArray(), parser)
         }
