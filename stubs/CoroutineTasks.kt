@@ -1,11 +1,13 @@
 // Stand-in for kotlinx.coroutines helpers and the task holders and lambdas that CoroutineAdapter
-// runs, under descriptive names: TaskScope is a CoroutineScope, ObservedSource a Flow,
+// runs, under descriptive names: ObservedSource a Flow,
 // FlowUtils.collectAll collects one, SuspendRunner.runDefault collects a runner's items on
 // Dispatchers.Default, ScopeLambdaBase is a suspend lambda over a scope (as SuspendLambda with
 // arity 2).
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.startCoroutine
@@ -17,9 +19,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-typealias TaskScope = CoroutineScope
-
-fun TaskScope.currentContext(): CoroutineContext = coroutineContext
+fun CoroutineScope.currentContext(): CoroutineContext = coroutineContext
 
 object ContextUtils {
     @JvmStatic
@@ -32,13 +32,13 @@ class ObservedSource(@JvmField val flow: Flow<Any?>)
 object FlowUtils {
     /** Collects every item of source, handing each to action when there is one. */
     @JvmStatic
-    fun collectAll(source: ObservedSource, action: ((Any?) -> Any?)?, frame: CoroutineFrame): Any? =
+    fun collectAll(source: ObservedSource, action: ((Any?) -> Any?)?, frame: Continuation<Any?>): Any? =
         (suspend { source.flow.collect { action?.invoke(it) } }).startCoroutineUninterceptedOrReturn(frame)
 }
 
 /** A suspending task: run starts it on frame and returns its value or COROUTINE_SUSPENDED. */
 class SuspendTask(private val block: suspend () -> Any?) {
-    fun run(frame: CoroutineFrame): Any? = block.startCoroutineUninterceptedOrReturn(frame)
+    fun run(frame: Continuation<Any?>): Any? = block.startCoroutineUninterceptedOrReturn(frame)
 }
 
 /** Keeps in range the lowest, highest and latest of the numbers that its holder's runner delivers. */
@@ -52,9 +52,9 @@ class StateOwner(@JvmField val holder: Holder) {
 object SuspendRunner {
     /** Collects the runner's items on Dispatchers.Default, calling block with each, then resumes frame. */
     @JvmStatic
-    fun runDefault(runner: ObservedSource, block: (Any?) -> Any?, frame: CoroutineFrame): Any? {
+    fun runDefault(runner: ObservedSource, block: (Any?) -> Any?, frame: Continuation<Any?>): Any? {
         (suspend { withContext(Dispatchers.Default) { runner.flow.collect { block.invoke(it) } } }).startCoroutine(frame)
-        return CoroutineState.COROUTINE_SUSPENDED
+        return COROUTINE_SUSPENDED
     }
 }
 
@@ -92,44 +92,44 @@ class TaggedLambda(@JvmField val tag: Int) : (Any?) -> Any? {
             }
             else -> throw IllegalArgumentException("tag $tag")
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
 /** A suspend lambda over a scope: invoke copies it with the completion and the scope, then runs its first step. */
-abstract class ScopeLambdaBase(completion: CoroutineFrame?) : SuspendLambdaBase(2, completion), (Any?, Any?) -> Any? {
+abstract class ScopeLambdaBase(completion: Continuation<Any?>?) : SuspendLambdaBase(2, completion), (Any?, Any?) -> Any? {
     @JvmField
     var scope: Any? = null
 
-    abstract fun copy(completion: CoroutineFrame?): ScopeLambdaBase
+    abstract fun copy(completion: Continuation<Any?>?): ScopeLambdaBase
 
-    override fun create(completion: CoroutineFrame?, value: Any?): CoroutineFrame {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         val lambda = copy(completion)
         lambda.scope = value
         return lambda
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p2 as CoroutineFrame?, p1) as ScopeLambdaBase).invokeSuspend(UnitValue.INSTANCE)
+        (create(p2 as Continuation<Any?>?, p1) as ScopeLambdaBase).invokeSuspend(Unit)
 }
 
 class SourceHost(@JvmField val source: ObservedSource)
 
 /** Suspend lambdas with one captured value, told apart by tag: 13 collects a source in a child of the scope. */
-class TaggedSuspendLambda(@JvmField val captured: Any?, completion: CoroutineFrame?, @JvmField val tag: Int) :
+class TaggedSuspendLambda(@JvmField val captured: Any?, completion: Continuation<Any?>?, @JvmField val tag: Int) :
     ScopeLambdaBase(completion) {
-    override fun copy(completion: CoroutineFrame?): ScopeLambdaBase = TaggedSuspendLambda(captured, completion, tag)
+    override fun copy(completion: Continuation<Any?>?): ScopeLambdaBase = TaggedSuspendLambda(captured, completion, tag)
 
     override fun invokeSuspend(result: Any?): Any? {
         CoreUtils.throwOnFailure(result)
         when (tag) {
             13 -> {
                 val source = captured as ObservedSource
-                (scope as TaskScope).launch { source.flow.collect() }
+                (scope as CoroutineScope).launch { source.flow.collect() }
             }
             else -> throw IllegalArgumentException("tag $tag")
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -137,14 +137,14 @@ class TaggedSuspendLambda(@JvmField val captured: Any?, completion: CoroutineFra
 class ScopedTaskOwner(@JvmField val tasks: List<SuspendTask>)
 
 /** Launches each of the owner's tasks in a child of the scope. */
-class ScopedTaskLambda(@JvmField val owner: ScopedTaskOwner, completion: CoroutineFrame?) : ScopeLambdaBase(completion) {
-    override fun copy(completion: CoroutineFrame?): ScopeLambdaBase = ScopedTaskLambda(owner, completion)
+class ScopedTaskLambda(@JvmField val owner: ScopedTaskOwner, completion: Continuation<Any?>?) : ScopeLambdaBase(completion) {
+    override fun copy(completion: Continuation<Any?>?): ScopeLambdaBase = ScopedTaskLambda(owner, completion)
 
     override fun invokeSuspend(result: Any?): Any? {
         CoreUtils.throwOnFailure(result)
         for (task in owner.tasks) {
-            (scope as TaskScope).launch { suspendCoroutineUninterceptedOrReturn<Any?> { task.run(it) } }
+            (scope as CoroutineScope).launch { suspendCoroutineUninterceptedOrReturn<Any?> { task.run(it) } }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

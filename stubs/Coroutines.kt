@@ -1,24 +1,12 @@
-// Stand-in for Kotlin's coroutine internals under descriptive names: CoroutineFrame is a
-// Continuation, SuspendLambdaBase and RestrictedLambdaBase are kotlin.coroutines.jvm.internal's
-// SuspendLambda and RestrictedSuspendLambda, CoreUtils and ResultUtils box and unbox a failed
-// result as kotlin.Result does.
+// Stand-in for Kotlin's coroutine internals under descriptive names: SuspendLambdaBase and
+// RestrictedLambdaBase are kotlin.coroutines.jvm.internal's SuspendLambda and
+// RestrictedSuspendLambda, CoreUtils and ResultUtils box and unbox a failed result as kotlin.Result
+// does.
 package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-
-typealias CoroutineFrame = Continuation<Any?>
-
-object CoroutineState {
-    @JvmField
-    val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-}
-
-object UnitValue {
-    @JvmField
-    val INSTANCE: Unit = Unit
-}
 
 object CoreUtils {
     class Failure(@JvmField val exception: Throwable)
@@ -41,7 +29,7 @@ object ResultUtils {
  * A suspend lambda: invokeSuspend runs one step with the result of the last suspension, and a
  * finished step resumes completion, walking up the frames as long as they are lambdas too.
  */
-abstract class SuspendLambdaBase(@JvmField val arity: Int, @JvmField val completion: CoroutineFrame?) : CoroutineFrame {
+abstract class SuspendLambdaBase(@JvmField val arity: Int, @JvmField val completion: Continuation<Any?>?) : Continuation<Any?> {
     override val context: CoroutineContext
         get() = completion!!.context
 
@@ -50,7 +38,7 @@ abstract class SuspendLambdaBase(@JvmField val arity: Int, @JvmField val complet
 
     abstract fun invokeSuspend(result: Any?): Any?
 
-    open fun create(completion: CoroutineFrame?, value: Any?): CoroutineFrame =
+    open fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> =
         throw UnsupportedOperationException("create(Any?;Continuation) has not been overridden")
 
     override fun resumeWith(result: Result<Any?>) {
@@ -76,4 +64,4 @@ abstract class SuspendLambdaBase(@JvmField val arity: Int, @JvmField val complet
     }
 }
 
-abstract class RestrictedLambdaBase(completion: CoroutineFrame?) : SuspendLambdaBase(2, completion)
+abstract class RestrictedLambdaBase(completion: Continuation<Any?>?) : SuspendLambdaBase(2, completion)

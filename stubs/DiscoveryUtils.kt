@@ -1,29 +1,9 @@
 // Stand-in for the Kotlin and Java library pieces that ServiceDiscovery calls under descriptive
-// names: StringOps.trim, CharsetTable (Charsets), ArrayUtils.concat (ByteArray.plus),
-// MultiKeyComparator (compareBy over several selectors) and BiFunctionAdapter (a Kotlin function
+// names: MultiKeyComparator (compareBy over several selectors) and BiFunctionAdapter (a Kotlin function
 // as java.util.function.BiFunction).
 package unnamed
 
-import java.nio.charset.Charset
 import java.util.function.BiFunction
-
-object StringOps {
-    @JvmStatic
-    fun trim(text: CharSequence): CharSequence = text.trim()
-}
-
-object CharsetTable {
-    @JvmField
-    val textCharset: Charset = Charsets.UTF_8
-
-    @JvmField
-    val nameCharset: Charset = Charsets.US_ASCII
-}
-
-object ArrayUtils {
-    @JvmStatic
-    fun concat(first: ByteArray, second: ByteArray): ByteArray = first + second
-}
 
 /** Orders by the first selector whose values differ; null sorts first. */
 class MultiKeyComparator : Comparator<Any?> {

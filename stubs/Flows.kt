@@ -4,6 +4,7 @@
 // (a scroll scope).
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -70,13 +71,13 @@ class PriorityTask(
     @JvmField val runner: PriorityRunner,
     @JvmField val amount: Long,
     @JvmField val holder: ResultHolder,
-    completion: CoroutineFrame?
+    completion: Continuation<Any?>?
 ) : ScopeLambdaBase(completion) {
-    override fun copy(completion: CoroutineFrame?): ScopeLambdaBase = PriorityTask(runner, amount, holder, completion)
+    override fun copy(completion: Continuation<Any?>?): ScopeLambdaBase = PriorityTask(runner, amount, holder, completion)
 
     override fun invokeSuspend(result: Any?): Any? {
         CoreUtils.throwOnFailure(result)
         holder.value = (scope as PriorityRunner).consume(runner.convert(amount))
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

@@ -3,6 +3,7 @@
 package unnamed
 
 import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.delay
@@ -22,10 +23,10 @@ object SharedUtils {
 object Animations {
     /** Sets the animatable to target at once (the stand-in's only frame) and calls block with it. */
     @JvmStatic
-    fun animateTo(animatable: AnimatedValue, target: Float?, spec: SharedUtils.Spec, block: (Any?) -> Any?, frame: CoroutineFrame): Any? {
+    fun animateTo(animatable: AnimatedValue, target: Float?, spec: SharedUtils.Spec, block: (Any?) -> Any?, frame: Continuation<Any?>): Any? {
         if (target != null) animatable.value = target
         block.invoke(animatable)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -42,7 +43,7 @@ object FrameClocks {
     open class Clock : AbstractCoroutineContextElement(Clock) {
         companion object Key : CoroutineContext.Key<Clock>
 
-        open fun withFrame(callback: (Any?) -> Any?, frame: CoroutineFrame): Any? =
+        open fun withFrame(callback: (Any?) -> Any?, frame: Continuation<Any?>): Any? =
             (suspend { delay(16L); callback.invoke(System.nanoTime()) }).startCoroutineUninterceptedOrReturn(frame)
     }
 

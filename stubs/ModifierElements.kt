@@ -62,7 +62,7 @@ class k81 {
 
 /** Lambda class; tag 1 is the default content, which emits nothing. */
 class xg(@JvmField val a: Byte) : (Any?, Any?) -> Any? {
-    override fun invoke(p1: Any?, p2: Any?): Any? = UnitValue.INSTANCE
+    override fun invoke(p1: Any?, p2: Any?): Any? = Unit
 }
 
 /** An empty state; a tells whether it is active. */

@@ -1,12 +1,9 @@
-// Stand-in for kotlinx.coroutines' delay and the Compose platform helpers under a descriptive name.
+// Stand-in for the Compose platform helpers under a descriptive name.
 package unnamed
 
 import android.content.ClipData
 
 object PlatformUtils {
-    @JvmStatic
-    suspend fun delay(timeMillis: Long) = kotlinx.coroutines.delay(timeMillis)
-
     /** A clipboard entry: the platform's clip data. */
     class ClipEntry(@JvmField val clipData: ClipData)
 

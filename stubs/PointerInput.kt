@@ -3,8 +3,10 @@
 // each pointer's pressed state, EventPass its passes; OwnerViewModel holds the published state.
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class OwnerViewModel {
     class UiState {
@@ -28,15 +30,15 @@ object EventChecks {
 }
 
 /** Hands each dispatched event to the handler that awaits it on that pass; ends with the handler. */
-class PointerScope(override val context: CoroutineContext = EmptyCoroutineContext) : CoroutineFrame {
-    private var waiting: CoroutineFrame? = null
+class PointerScope(override val context: CoroutineContext = EmptyCoroutineContext) : Continuation<Any?> {
+    private var waiting: Continuation<Any?>? = null
 
     private var waitingPass: EventPass? = null
 
-    fun awaitEvent(pass: EventPass, frame: CoroutineFrame): Any? {
+    fun awaitEvent(pass: EventPass, frame: Continuation<Any?>): Any? {
         waiting = frame
         waitingPass = pass
-        return CoroutineState.COROUTINE_SUSPENDED
+        return COROUTINE_SUSPENDED
     }
 
     fun dispatch(event: TouchEvent, pass: EventPass) {

@@ -8,6 +8,7 @@ package unnamed
 import android.view.textclassifier.TextClassification
 import android.view.textclassifier.TextClassifier
 import java.io.Serializable
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
@@ -41,12 +42,12 @@ class y51(@JvmField val a: Long) {
 /** An update that d21's form 1 collects; it keeps a in d21.j. */
 class gh0(@JvmField val a: Long)
 
-/** A text field: value is its text and selection (an fk0 of String and y51), i its classifier. */
+/** A text field: value is its text and selection (a Pair of String and y51), i its classifier. */
 class x41(@JvmField var i: fn0?) {
     @JvmField
-    var value: fk0? = null
+    var value: Pair<Any?, Any?>? = null
 
-    fun f(): fk0? = value
+    fun f(): Pair<Any?, Any?>? = value
 
     /** Drops the classification of the previous selection. */
     fun t() {
@@ -121,9 +122,9 @@ class c(@JvmField val h: Byte) : (Any?) -> Any? {
 }
 
 /** With tag 3, the suspend lambda that runs the dn0 f with the classifier of the fn0 e. */
-class tp(@JvmField val e: Any?, @JvmField val f: Any?, completion: CoroutineFrame?, @JvmField val h: Byte) : (Any?, Any?) -> Any? {
+class tp(@JvmField val e: Any?, @JvmField val f: Any?, completion: Continuation<Any?>?, @JvmField val h: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (suspend { (f as dn0).invoke((e as fn0).b) }).startCoroutineUninterceptedOrReturn(p2 as CoroutineFrame)
+        (suspend { (f as dn0).invoke((e as fn0).b) }).startCoroutineUninterceptedOrReturn(p2 as Continuation<Any?>)
 }
 
 /** Launches block, invoked with the scope and its continuation, in scope. */

@@ -2,6 +2,8 @@
 // continuation, the timeout pn0, and xu.i (a failed result, as CoreUtils.createFailure boxes it).
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 /** A wait: f is the continuation of the coroutine that waits, while it waits. */
 class f21 {
     @JvmField
@@ -9,7 +11,7 @@ class f21 {
 }
 
 /** The continuation of a waiting coroutine. */
-class WaitContinuation(private val frame: CoroutineFrame) {
+class WaitContinuation(private val frame: Continuation<Any?>) {
     /** Resumes the coroutine with result: a failure boxed by CoreUtils, or a value. */
     fun h(result: Any?) {
         val failure = ResultUtils.exceptionOrNull(result)

@@ -21,7 +21,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 
-typealias xk = CoroutineScope
 
 /** The lifecycle owner (LifecycleOwner): resumes counts its onResume calls. */
 interface l80 {
@@ -114,7 +113,7 @@ object wd {
 
     /** rememberCoroutineScope's scope; the caller remembers it. */
     @JvmStatic
-    fun t(composer: kx): xk = CompositionScope()
+    fun t(composer: kx): CoroutineScope = CompositionScope()
 
     /** A button; enabled (default true), height in dp (0 or default: wrap) and text colour (0: default). */
     @JvmStatic

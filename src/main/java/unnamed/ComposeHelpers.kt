@@ -21,6 +21,7 @@ import java.lang.invoke.VarHandle
 import java.lang.ref.Reference
 import java.lang.ref.WeakReference
 import java.util.Collections
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -533,8 +534,8 @@ abstract class ComposeHelpers {
         // read the property.
         @JvmStatic
         fun throwUninitialized(propertyName: String) {
-            val message = l3.j("lateinit property ", propertyName, " has not been initialized")
-            val exception = fg(message)
+            val message = "lateinit property $propertyName has not been initialized"
+            val exception = UninitializedPropertyAccessException(message)
             sanitizeStackTrace(exception, ComposeHelpers::class.java.name)
             throw exception
         }
@@ -568,16 +569,16 @@ abstract class ComposeHelpers {
                     rememberedScope = wd.t(composer)
                     composer.d0(rememberedScope)
                 }
-                val scope = rememberedScope as xk
+                val scope = rememberedScope as CoroutineScope
                 var rememberedDevices = composer.J()
                 // The file is read only while this slot is still empty, not on every
                 // recomposition.
                 if (rememberedDevices === empty) {
-                    var geraete: Any? = ur.d
+                    var geraete: Any? = emptyList<Any?>()
                     val file = deviceStore.e as File
                     // id, name and mac are required, since getString throws when they are absent.
                     // ip defaults to an empty string and geweckt to 0. Any failure leaves geraete
-                    // at ur.d.
+                    // at emptyList<Any?>().
                     try {
                         if (file.exists()) {
                             val s = oc1.q(file)
@@ -757,15 +758,15 @@ abstract class ComposeHelpers {
                     et.C(setHash, composer, footerHash)
                     et.B(composer)
                     et.C(setModifier, composer, footerModifier)
-                    // d of the fk0 is read as an Int and e as the removed ux.
-                    val undo = undoState.getValue() as fk0?
+                    // The pair holds the index as an Int and the removed ux.
+                    val undo = undoState.getValue() as Pair<*, *>?
                     if (undo == null) {
                         composer.U(1588676386)
                         composer.o(false)
                     } else {
                         composer.U(1588676387)
-                        val intValue = (undo.d as Number).toInt()
-                        val removed = undo.e as ux
+                        val intValue = (undo.first as Number).toInt()
+                        val removed = undo.second as ux
                         val bd6 = padding(nl.m(fillWidth, theme.o, nq.a), 14.0f, 4.0f, 6.0f, 4.0f)
                         val verticalAlignment = s1.o
                         val rowPolicy = js0.a(h3.c, verticalAlignment, composer, 48)
@@ -870,10 +871,10 @@ abstract class ComposeHelpers {
                     composer.U(-1360608484)
                     val device = editor.a
                     val discovered = editor.c
-                    // isFirst stays false for a new entry. Otherwise the a field of cf.g0 on the
-                    // current list is compared null-safely with device.a.
+                    // isFirst stays false for a new entry. Otherwise the a field of the current list's
+                    // first entry is compared null-safely with device.a.
                     val isFirst = if (device != null) {
-                        val first = cf.g0(devicesState.getValue() as List<*>) as ux?
+                        val first = (devicesState.getValue() as List<*>).firstOrNull() as ux?
                         equalsNullSafe(first?.a, device.a)
                     } else {
                         false
@@ -1059,10 +1060,10 @@ abstract class ComposeHelpers {
                 val submittedState = rememberedSubmitted as bf0
                 // Validation runs on every composition, but error texts appear only once
                 // submittedState is true.
-                val nameBlank = l01.W(nameState.getValue() as String)
+                val nameBlank = (nameState.getValue() as String).isBlank()
                 val macInvalid = ot.M(macState.getValue() as String) == null
-                // An IP counts as invalid only if l01.W is false for it and ot.C returns null.
-                val ipInvalid = !l01.W(ipState.getValue() as String) && ot.C(ipState.getValue() as String) == null
+                // An IP counts as invalid only if it is not blank and ot.C returns null.
+                val ipInvalid = !(ipState.getValue() as String).isBlank() && ot.C(ipState.getValue() as String) == null
                 wd.j(
                     xu.D(if (device == null) 2131361818 else 2131361817, composer), false, onBack,
                     xu.D(2131361864, composer), null, composer, 384, 18,
@@ -1496,12 +1497,12 @@ abstract class ComposeHelpers {
         // put method.
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun bundleOf(vararg pairs: fk0): Bundle {
+        fun bundleOf(vararg pairs: Pair<Any?, Any?>): Bundle {
             // The initial capacity is one entry per pair. Duplicate keys keep the last value.
             val bundle = Bundle(pairs.size)
             for (pair in pairs) {
-                val key = pair.d as String?
-                val value = pair.e
+                val key = pair.first as String?
+                val value = pair.second
                 // A null value is stored as a null entry under key through putString.
                 if (value == null) {
                     bundle.putString(key, null)
@@ -1668,13 +1669,13 @@ abstract class ComposeHelpers {
         }
 
         // toIndex is exclusive, so toIndex == size passes. Example: size 5 accepts 5 and reports 6
-        // through u8.l.
+        // with an IndexOutOfBoundsException.
         @JvmStatic
         fun checkToIndex(toIndex: Int, size: Int) {
             if (toIndex <= size) {
                 return
             }
-            u8.l(l3.i("toIndex (", toIndex, ") is greater than size (", size, ")."))
+            throw IndexOutOfBoundsException("toIndex ($toIndex) is greater than size ($size).")
         }
 
         // Looks for a system-installed emoji font provider and builds a config for it

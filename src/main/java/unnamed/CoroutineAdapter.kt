@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
+
 class CoroutineAdapter : SuspendLambdaBase, (Any?, Any?) -> Any? {
     @JvmField
     var started: Boolean = false
@@ -11,32 +15,32 @@ class CoroutineAdapter : SuspendLambdaBase, (Any?, Any?) -> Any? {
     @JvmField
     var state: Any? = null
 
-    constructor(value: Any?, completion: CoroutineFrame?, type: Byte) : super(2, completion) {
+    constructor(value: Any?, completion: Continuation<Any?>?, type: Byte) : super(2, completion) {
         this.type = type
         state = value
     }
 
-    constructor(arity: Int, completion: CoroutineFrame?) : super(arity, completion) {
+    constructor(arity: Int, completion: Continuation<Any?>?) : super(arity, completion) {
         type = 5
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val scope = p1 as TaskScope?
-        val completion = p2 as CoroutineFrame?
+        val scope = p1 as CoroutineScope?
+        val completion = p2 as Continuation<Any?>?
         return when (type.toInt()) {
-            0 -> (create(completion, scope) as CoroutineAdapter).invokeSuspend(UnitValue.INSTANCE)
-            1 -> (create(completion, scope) as CoroutineAdapter).invokeSuspend(UnitValue.INSTANCE)
-            2 -> (create(completion, scope) as CoroutineAdapter).invokeSuspend(UnitValue.INSTANCE)
-            3 -> (create(completion, scope) as CoroutineAdapter).invokeSuspend(UnitValue.INSTANCE)
-            4 -> (create(completion, scope) as CoroutineAdapter).invokeSuspend(UnitValue.INSTANCE)
-            5 -> (create(completion, scope) as CoroutineAdapter).invokeSuspend(UnitValue.INSTANCE)
-            6 -> (create(completion, scope) as CoroutineAdapter).invokeSuspend(UnitValue.INSTANCE)
-            7 -> (create(completion, scope) as CoroutineAdapter).invokeSuspend(UnitValue.INSTANCE)
-            else -> (create(completion, scope) as CoroutineAdapter).invokeSuspend(UnitValue.INSTANCE)
+            0 -> (create(completion, scope) as CoroutineAdapter).invokeSuspend(Unit)
+            1 -> (create(completion, scope) as CoroutineAdapter).invokeSuspend(Unit)
+            2 -> (create(completion, scope) as CoroutineAdapter).invokeSuspend(Unit)
+            3 -> (create(completion, scope) as CoroutineAdapter).invokeSuspend(Unit)
+            4 -> (create(completion, scope) as CoroutineAdapter).invokeSuspend(Unit)
+            5 -> (create(completion, scope) as CoroutineAdapter).invokeSuspend(Unit)
+            6 -> (create(completion, scope) as CoroutineAdapter).invokeSuspend(Unit)
+            7 -> (create(completion, scope) as CoroutineAdapter).invokeSuspend(Unit)
+            else -> (create(completion, scope) as CoroutineAdapter).invokeSuspend(Unit)
         }
     }
 
-    override fun create(completion: CoroutineFrame?, value: Any?): CoroutineFrame {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         return when (type.toInt()) {
             0 -> {
                 CoroutineAdapter(state as StateOwner, completion, 0)
@@ -75,11 +79,11 @@ class CoroutineAdapter : SuspendLambdaBase, (Any?, Any?) -> Any? {
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        var outcome: Any? = UnitValue.INSTANCE
+        var outcome: Any? = Unit
 
         when (type.toInt()) {
             0 -> {
-                val suspended = CoroutineState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 if (started) {
                     CoreUtils.throwOnFailure(result)
                 } else {
@@ -104,7 +108,7 @@ class CoroutineAdapter : SuspendLambdaBase, (Any?, Any?) -> Any? {
             }
 
             1 -> {
-                val suspended = CoroutineState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 if (started) {
                     CoreUtils.throwOnFailure(result)
                 } else {
@@ -119,7 +123,7 @@ class CoroutineAdapter : SuspendLambdaBase, (Any?, Any?) -> Any? {
             }
 
             2 -> {
-                val suspended = CoroutineState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 if (started) {
                     CoreUtils.throwOnFailure(result)
                 } else {
@@ -133,7 +137,7 @@ class CoroutineAdapter : SuspendLambdaBase, (Any?, Any?) -> Any? {
                 return outcome
             }
             3 -> {
-                val suspended = CoroutineState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 if (started) {
                     CoreUtils.throwOnFailure(result)
                 } else {
@@ -149,7 +153,7 @@ class CoroutineAdapter : SuspendLambdaBase, (Any?, Any?) -> Any? {
                 return outcome
             }
             4 -> {
-                val suspended = CoroutineState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 var value: Any? = result
                 if (started) {
                     CoreUtils.throwOnFailure(value)
@@ -162,14 +166,14 @@ class CoroutineAdapter : SuspendLambdaBase, (Any?, Any?) -> Any? {
                 return value
             }
             5 -> {
-                val suspended = CoroutineState.COROUTINE_SUSPENDED
-                val scope: TaskScope
+                val suspended = COROUTINE_SUSPENDED
+                val scope: CoroutineScope
                 if (started) {
-                    scope = state as TaskScope
+                    scope = state as CoroutineScope
                     CoreUtils.throwOnFailure(result)
                 } else {
                     CoreUtils.throwOnFailure(result)
-                    scope = state as TaskScope
+                    scope = state as CoroutineScope
                 }
 
                 // Run one frame callback after another while the scope stays active
@@ -186,7 +190,7 @@ class CoroutineAdapter : SuspendLambdaBase, (Any?, Any?) -> Any? {
             }
 
             6 -> {
-                val suspended = CoroutineState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 if (started) {
                     CoreUtils.throwOnFailure(result)
                 } else {
@@ -202,7 +206,7 @@ class CoroutineAdapter : SuspendLambdaBase, (Any?, Any?) -> Any? {
             }
             7 -> {
                 val manager = state as TextSelectionManager
-                val suspended = CoroutineState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 var selected: StyledText? = null
                 if (started) {
                     CoreUtils.throwOnFailure(result)
@@ -235,7 +239,7 @@ class CoroutineAdapter : SuspendLambdaBase, (Any?, Any?) -> Any? {
             }
 
             else -> {
-                val suspended = CoroutineState.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 if (started) {
                     CoreUtils.throwOnFailure(result)
                 } else {

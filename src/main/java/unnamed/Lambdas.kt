@@ -3,7 +3,9 @@ package unnamed
 import java.io.IOException
 import java.net.InetAddress
 import java.util.UUID
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -12,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 /** Runs block as the body of a suspend lambda that was invoked with continuation. */
 internal fun runSuspend(continuation: Any?, block: suspend () -> Unit): Any? =
-    block.startCoroutineUninterceptedOrReturn(continuation as CoroutineFrame)
+    block.startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
 
 /** Whether address answers, through the Wi-Fi network; without Wi-Fi nothing does. */
 private fun reachable(network: NetworkHelper, address: InetAddress?): Boolean {
@@ -117,9 +119,9 @@ class kb0(@JvmField val tag: Byte) : (Any?) -> Any? {
     }
 
     private fun item(device: ux, composer: kx) {
-        val wake = (j as az0)[device.a] as fk0?
-        val result = wake?.d as SendResult?
-        val waiting = wake?.e as Int?
+        val wake = (j as az0)[device.a] as Pair<*, *>?
+        val result = wake?.first as SendResult?
+        val waiting = wake?.second as Int?
         val online = (i as az0)[device.a] as Boolean?
         val status = when {
             result == SendResult.GESENDET && waiting != null -> nc1.WIRD_GEWECKT
@@ -128,7 +130,7 @@ class kb0(@JvmField val tag: Byte) : (Any?) -> Any? {
             online == false -> nc1.OFFLINE
             else -> nc1.UNBEKANNT
         }
-        val onWake: () -> Any? = { (k as xk).launch { wake(device) } }
+        val onWake: () -> Any? = { (k as CoroutineScope).launch { wake(device) } }
         val onClick: () -> Any? = { (g as bf0).setValue(db(device, false, null)) }
         ComposeHelpers.DeviceListItem(device, waiting != null, status, waiting, onWake, onClick, composer, 0)
         if (result != null) {
@@ -154,7 +156,7 @@ class kb0(@JvmField val tag: Byte) : (Any?) -> Any? {
         val wakeStates = j as az0
         val onlineStates = i as az0
         val network = l as NetworkHelper
-        wakeStates[device.a] = fk0(null, 0)
+        wakeStates[device.a] = Pair(null, 0)
         val result = withContext(Dispatchers.IO) {
             try {
                 WakeOnLanSender(network, ot.M(device.c) ?: ByteArray(0)).invoke()
@@ -174,7 +176,7 @@ class kb0(@JvmField val tag: Byte) : (Any?) -> Any? {
                 onlineStates.remove(device.a)
                 var online = false
                 for (second in 0 until 60) {
-                    wakeStates[device.a] = fk0(result, second * 100 / 60)
+                    wakeStates[device.a] = Pair(result, second * 100 / 60)
                     online = withContext(Dispatchers.IO) { reachable(network, address) }
                     if (online) break
                     delay(1000L)
@@ -182,7 +184,7 @@ class kb0(@JvmField val tag: Byte) : (Any?) -> Any? {
                 onlineStates[device.a] = online
             }
         }
-        wakeStates[device.a] = fk0(result, null)
+        wakeStates[device.a] = Pair(result, null)
     }
 }
 
@@ -221,7 +223,7 @@ class db0 : (Any?) -> Any? {
         (e as az0).remove(device.a)
         (d as az0).remove(device.a)
         (i as bf0).setValue(null)
-        (f as xk).launch { ComposeHelpers.loadDevicesSuspend(j as NetworkHelper, k as bf0, g as bf0, d as az0) }
+        (f as CoroutineScope).launch { ComposeHelpers.loadDevicesSuspend(j as NetworkHelper, k as bf0, g as bf0, d as az0) }
         return Unit
     }
 }
@@ -247,7 +249,7 @@ class bk(@JvmField val tag: Byte) : (Any?) -> Any? {
         if (index >= 0) {
             list.removeAt(index)
             ComposeHelpers.saveDevices(g as fa1, e as bf0, list)
-            (f as bf0).setValue(fk0(index, device))
+            (f as bf0).setValue(Pair(index, device))
         }
         (h as bf0).setValue(null)
         return Unit
@@ -281,7 +283,7 @@ class lb0 : () -> Any? {
 }
 
 /** Clears the undo state after a few seconds. */
-class ob0(@JvmField val d: bf0, completion: CoroutineFrame?) : (Any?, Any?) -> Any? {
+class ob0(@JvmField val d: bf0, completion: Continuation<Any?>?) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? = runSuspend(p2) {
         delay(5000L)
         d.setValue(null)
@@ -318,7 +320,7 @@ class w4(
     @JvmField val f: bf0,
     @JvmField val g: bf0,
     @JvmField val i: az0,
-    completion: CoroutineFrame?,
+    completion: Continuation<Any?>?,
     @JvmField val h: Byte,
 ) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? = runSuspend(p2) {
@@ -331,11 +333,11 @@ class x4(
     @JvmField val d: bf0,
     @JvmField val e: az0,
     @JvmField val f: NetworkHelper,
-    completion: CoroutineFrame?,
+    completion: Continuation<Any?>?,
     @JvmField val h: Byte,
 ) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? = runSuspend(p2) {
-        val scope = p1 as xk
+        val scope = p1 as CoroutineScope
         val checks = devices(d).filter { it.d.isNotBlank() }.map { device ->
             scope.async(Dispatchers.IO) { device.a to reachable(f, ot.C(device.d)) }
         }

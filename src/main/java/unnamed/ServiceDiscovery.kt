@@ -12,6 +12,7 @@ import java.net.InetSocketAddress
 import java.net.SocketAddress
 import java.net.SocketTimeoutException
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.delay
 
 class ServiceDiscovery {
 
@@ -32,16 +33,7 @@ class ServiceDiscovery {
         val EMPTY_BYTES = ByteArray(0)
 
         @JvmField
-        val QUERY_PREFIX = ArrayUtils.concat(
-            ArrayUtils.concat(
-                ArrayUtils.concat(
-                    ByteArray(0),
-                    ByteArray(0)
-                ),
-                ByteArray(0)
-            ),
-            "".toByteArray(CharsetTable.textCharset)
-        )
+        val QUERY_PREFIX = ByteArray(0) + ByteArray(0) + ByteArray(0) + "".toByteArray(Charsets.UTF_8)
     }
 
     suspend fun discoverServices() {
@@ -49,9 +41,7 @@ class ServiceDiscovery {
         val taskRunner = TaggedRunner(1)
         val listeners = ArrayList<Any?>()
         val callbacks = ArrayList<Any?>()
-        val serviceTypes = Scopes.asList(
-            arrayOf("", "_http._tcp", "_workstation._tcp", "_device-info._tcp", "_afpovertcp._tcp", "_ssh._tcp", "_adisk._tcp")
-        ) as List<String>
+        val serviceTypes = listOf("", "_http._tcp", "_workstation._tcp", "_device-info._tcp", "_afpovertcp._tcp", "_ssh._tcp", "_adisk._tcp")
         for (serviceType in serviceTypes) {
             val listener = ServiceDiscoveryListener()
             listener.owner = this
@@ -65,7 +55,7 @@ class ServiceDiscovery {
         }
         // Stops and unregisters also when the caller is cancelled during the wait.
         try {
-            PlatformUtils.delay(4500L)
+            delay(4500L)
         } finally {
             for (listener in listeners) {
                 try { nsd.stopServiceDiscovery(listener as NsdManager.DiscoveryListener) } catch (e: Throwable) { CoreUtils.createFailure(e) }
@@ -84,7 +74,7 @@ class ServiceDiscovery {
             socket.reuseAddress = true
             val bindResult: Any? = try {
                 socket.bind(InetSocketAddress(port))
-                UnitValue.INSTANCE
+                Unit
             } catch (e: Throwable) {
                 CoreUtils.createFailure(e)
             }
@@ -141,7 +131,7 @@ class ServiceDiscovery {
 
     fun addService(ip: String, hostname: String, instance: String?) {
         val map = services!!
-        val service = DiscoveredDevice(ip, StringOps.trim(hostname).toString(), instance)
+        val service = DiscoveredDevice(ip, hostname.trim(), instance)
         val merger = TaggedBiFunction(19)
         merger.key = ip
         val remapping = BiFunctionAdapter()
@@ -197,7 +187,7 @@ class ServiceDiscovery {
                     val off = j * 18
                     val isGroup = (data[off + 73].toInt() and 0x80) != 0
                     if (data[off + 72].toInt() != 0 || isGroup) continue
-                    hostname = StringOps.trim(String(data, off + 57, 15, CharsetTable.nameCharset)).toString()
+                    hostname = String(data, off + 57, 15, Charsets.US_ASCII).trim()
                     break
                 }
                 val bytes = data.copyOfRange(start, end)

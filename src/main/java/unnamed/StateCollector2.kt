@@ -1,33 +1,36 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 class StateCollector2 : RestrictedLambdaBase, (Any?, Any?) -> Any? {
     @JvmField
     var started: Boolean = false
 
     @JvmField
-    var scope: CoroutineFrame? = null
+    var scope: Continuation<Any?>? = null
 
     @JvmField
     val viewModel: OwnerViewModel
 
-    constructor(viewModel: OwnerViewModel, completion: CoroutineFrame?) : super(completion) {
+    constructor(viewModel: OwnerViewModel, completion: Continuation<Any?>?) : super(completion) {
         this.viewModel = viewModel
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val pointerScope = p1 as PointerScope?
-        (create(p2 as CoroutineFrame?, pointerScope) as StateCollector2).invokeSuspend(UnitValue.INSTANCE)
-        return CoroutineState.COROUTINE_SUSPENDED
+        (create(p2 as Continuation<Any?>?, pointerScope) as StateCollector2).invokeSuspend(Unit)
+        return COROUTINE_SUSPENDED
     }
 
-    override fun create(completion: CoroutineFrame?, value: Any?): CoroutineFrame {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         val collector = StateCollector2(viewModel, completion)
-        collector.scope = value as CoroutineFrame?
+        collector.scope = value as Continuation<Any?>?
         return collector
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        val suspended = CoroutineState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         var event: Any? = result
         val pointerScope: PointerScope
         if (started) {
@@ -36,7 +39,7 @@ class StateCollector2 : RestrictedLambdaBase, (Any?, Any?) -> Any? {
         } else {
             CoreUtils.throwOnFailure(event)
             pointerScope = scope as PointerScope
-            scope = pointerScope as CoroutineFrame
+            scope = pointerScope as Continuation<Any?>
             started = true
             event = pointerScope.awaitEvent(EventPass.Initial, this)
             if (event === suspended) {
@@ -47,7 +50,7 @@ class StateCollector2 : RestrictedLambdaBase, (Any?, Any?) -> Any? {
         do {
             val active = !EventChecks.test(event as TouchEvent)
             viewModel.uiState.activeState.setValue(active)
-            scope = pointerScope as CoroutineFrame
+            scope = pointerScope as Continuation<Any?>
             started = true
             event = pointerScope.awaitEvent(EventPass.Initial, this)
         } while (event !== suspended)

@@ -7,7 +7,7 @@ class TaggedFunction(@JvmField val tag: Int) : (Any?) -> Any? {
             16 -> (p1 as DiscoveredDevice).name.isEmpty()
             17 -> (p1 as DiscoveredDevice).name.lowercase()
             18 -> (p1 as DiscoveredDevice).address.split('.').fold(0L) { acc, part -> acc * 256 + (part.toIntOrNull() ?: 0) }
-            20 -> UnitValue.INSTANCE // an animation's frame block: the value is already set
+            20 -> Unit // an animation's frame block: the value is already set
             else -> throw IllegalArgumentException("tag $tag")
         }
     }

@@ -32,8 +32,8 @@ class d21 private constructor(
         val result = this.k as x41
         result.t()
         val result3 = (result.f() ?: return Unit)
-        val name = result3.d as String
-        val uri = (result3.e as y51).a
+        val name = result3.first as String
+        val uri = (result3.second as y51).a
         val application = result.i ?: return Unit
         // Nothing is launched for an empty name or for a uri that y51.d flags.
         if (name.isEmpty() || y51.d(uri)) return Unit

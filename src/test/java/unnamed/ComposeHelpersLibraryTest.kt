@@ -71,13 +71,13 @@ class ComposeHelpersLibraryTest {
 
     @Test
     fun bundleOfPutsByTypeAndRejectsOthers() {
-        val b = h.bundleOf(fk0("i", 3), fk0("s", "x"), fk0("n", null), fk0("a", arrayOf("p", "q")), fk0("i", 4L))
+        val b = h.bundleOf(Pair("i", 3), Pair("s", "x"), Pair("n", null), Pair("a", arrayOf("p", "q")), Pair("i", 4L))
         assertEquals(4L, b.getLong("i"))
         assertEquals("x", b.getString("s"))
         assertTrue(b.containsKey("n"))
         assertArrayEquals(arrayOf("p", "q"), b.getStringArray("a"))
-        assertThrows(IllegalArgumentException::class.java) { h.bundleOf(fk0("o", Any())) }
-        assertThrows(IllegalArgumentException::class.java) { h.bundleOf(fk0("o", arrayOf(Any()))) }
+        assertThrows(IllegalArgumentException::class.java) { h.bundleOf(Pair("o", Any())) }
+        assertThrows(IllegalArgumentException::class.java) { h.bundleOf(Pair("o", arrayOf(Any()))) }
     }
 
     @Test
@@ -189,7 +189,7 @@ class ComposeHelpersLibraryTest {
         assertEquals(4, e.stackTrace.size)
         h.sanitizeStackTrace(e, "A")
         assertEquals(listOf("C"), e.stackTrace.map { it.className })
-        val thrown = assertThrows(fg::class.java) { h.throwUninitialized("name") }
+        val thrown = assertThrows(UninitializedPropertyAccessException::class.java) { h.throwUninitialized("name") }
         assertEquals("lateinit property name has not been initialized", thrown.message)
     }
 

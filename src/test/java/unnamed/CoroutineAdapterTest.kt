@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.Collections
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -53,7 +54,7 @@ class CoroutineAdapterTest {
     fun frameLoopRunsUntilItsScopeIsCancelled() = runBlocking {
         var frames = 0
         val clock = object : FrameClocks.Clock() {
-            override fun withFrame(callback: (Any?) -> Any?, frame: CoroutineFrame): Any? {
+            override fun withFrame(callback: (Any?) -> Any?, frame: Continuation<Any?>): Any? {
                 if (++frames == 3) frame.context[Job]!!.cancel()
                 return super.withFrame(callback, frame)
             }

@@ -122,12 +122,12 @@ class LibraryClassesTest {
         val classifier = fn0(CoroutineScope(Dispatchers.Unconfined), urls)
         val field = x41(classifier)
         runBlocking {
-            field.value = fk0("", y51(4L))
+            field.value = Pair("", y51(4L))
             d21(field).invoke(gh0(1L))
-            field.value = fk0("see example.com", y51((4L shl 32) or 4L))
+            field.value = Pair("see example.com", y51((4L shl 32) or 4L))
             d21(field).invoke(gh0(2L))
             assertTrue(requests.isEmpty())
-            field.value = fk0("see example.com", y51((4L shl 32) or 15L))
+            field.value = Pair("see example.com", y51((4L shl 32) or 15L))
             d21(field).invoke(gh0(3L))
         }
         assertEquals(listOf("example.com"), requests)
