@@ -21,6 +21,8 @@ import java.lang.invoke.VarHandle
 import java.lang.ref.Reference
 import java.lang.ref.WeakReference
 import java.util.Collections
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray
 import org.json.JSONObject
@@ -116,7 +118,7 @@ abstract class ComposeHelpers {
                     bestDepth = depth
                 }
                 depth++
-                val parent = mt.v(current)
+                val parent = current.parent
                 current = parent as? View
             }
             return bestDepth
@@ -216,7 +218,7 @@ abstract class ComposeHelpers {
                     return current
                 }
                 depth++
-                val parent = mt.v(current)
+                val parent = current.parent
                 val next = if (parent is View) parent else null
                 // lastSeen trails previous by one step, and the fall-through return relies on
                 // that.
@@ -228,7 +230,7 @@ abstract class ComposeHelpers {
         }
 
         @JvmStatic
-        fun getIfKeyMatches(element: mk, key: nk): mk? {
+        fun getIfKeyMatches(element: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext.Element? {
             if (equalsNullSafe(element.key, key)) {
                 return element
             }
@@ -293,10 +295,10 @@ abstract class ComposeHelpers {
             return !equalsNullSafe(value, xi.b) && (config.b(yv0.g) || config.b(yv0.h))
         }
 
-        // Returns sr.d when element's key equals key (null-safe), else element itself.
+        // Returns EmptyCoroutineContext when element's key equals key (null-safe), else element itself.
         @JvmStatic
-        fun minusKey(element: mk, key: nk): ok {
-            return if (equalsNullSafe(element.key, key)) sr.d else element
+        fun minusKey(element: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext {
+            return if (equalsNullSafe(element.key, key)) EmptyCoroutineContext else element
         }
 
         // Returns lhs × rhs in the same column-major layout. If either array has fewer than 9
@@ -451,14 +453,14 @@ abstract class ComposeHelpers {
             return item
         }
 
-        // sr.d is what minusKey returns for a removed element, so adding to it yields element
+        // EmptyCoroutineContext is what minusKey returns for a removed element, so adding to it yields element
         // alone instead of a combined context.
         @JvmStatic
-        fun plusContext(element: mk, context: ok): ok {
-            if (context === sr.d) {
+        fun plusContext(element: CoroutineContext.Element, context: CoroutineContext): CoroutineContext {
+            if (context === EmptyCoroutineContext) {
                 return element
             }
-            return context.q(vf(9.toByte()), element) as ok
+            return context.fold<Any?>(element, vf(9.toByte())) as CoroutineContext
         }
 
         // The slot is reset to sh.a before comparing, so it is cleared even when it did not hold

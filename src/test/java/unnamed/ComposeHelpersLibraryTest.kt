@@ -13,6 +13,8 @@ import android.widget.FrameLayout
 import java.io.File
 import java.lang.ref.WeakReference
 import java.nio.file.Files
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -193,11 +195,11 @@ class ComposeHelpersLibraryTest {
         assertEquals("lateinit property name has not been initialized", thrown.message)
     }
 
-    private object K1 : nk
-    private object K2 : nk
-    private class E(override val key: nk) : mk
+    private object K1 : CoroutineContext.Key<E>
+    private object K2 : CoroutineContext.Key<E>
+    private class E(override val key: CoroutineContext.Key<*>) : CoroutineContext.Element
 
-    private fun elements(context: ok): Any? = context.q({ acc, e -> (acc as List<*>) + e }, emptyList<Any?>())
+    private fun elements(context: CoroutineContext): List<Any?> = context.fold(emptyList()) { acc, e -> acc + e }
 
     @Test
     fun contextElementsByKey() {
@@ -205,9 +207,9 @@ class ComposeHelpersLibraryTest {
         val b = E(K2)
         assertSame(a, h.getIfKeyMatches(a, K1))
         assertNull(h.getIfKeyMatches(a, K2))
-        assertSame(sr.d, h.minusKey(a, K1))
+        assertSame(EmptyCoroutineContext, h.minusKey(a, K1))
         assertSame(a, h.minusKey(a, K2))
-        assertSame(a, h.plusContext(a, sr.d))
+        assertSame(a, h.plusContext(a, EmptyCoroutineContext))
         val ab = h.plusContext(a, b)
         assertEquals(listOf(a, b), elements(ab))
         assertEquals(listOf(a, b), elements(h.plusContext(E(K1), ab)))
