@@ -551,11 +551,11 @@ abstract class ComposeHelpers {
             return k
         }
 
-        // Shows the list when editorState is null, the discovery picker when editor.b is true, and
-        // DeviceItemRow otherwise. Remembered values are read in order through J() and stored with
-        // d0, so their order must stay the same between compositions.
+        // Shows the list when editorState is null, the discovery picker when editor.pickerShown is
+        // true, and DeviceItemRow otherwise. Remembered values are read in order through J() and
+        // stored with d0, so their order must stay the same between compositions.
         @JvmStatic
-        fun ShowDeviceList(deviceStore: fa1, network: NetworkHelper, discovery: ServiceDiscovery, composer: kx, changed: Int) {
+        fun ShowDeviceList(deviceStore: DeviceStore, network: NetworkHelper, discovery: ServiceDiscovery, composer: kx, changed: Int) {
             composer.V(1158851641)
             // Each parameter gets a 3-bit slot in dirty: 4/2 for deviceStore, 32/16 for network
             // and 256/128 for discovery. The larger value means changed.
@@ -564,7 +564,7 @@ abstract class ComposeHelpers {
             // 0x93 keeps bit 0 plus the low bit of each slot. The second argument to M is false
             // only when dirty shows 146 (2 + 16 + 128), meaning all three were reported unchanged.
             if (composer.M(dirty and 1, (dirty and 0x93) != 146)) {
-                val theme = composer.i(n61.c) as ks
+                val theme = composer.i(n61.c) as AppTheme
                 var rememberedScope = composer.J()
                 val empty = sh.a
                 if (rememberedScope === empty) {
@@ -577,7 +577,7 @@ abstract class ComposeHelpers {
                 // recomposition.
                 if (rememberedDevices === empty) {
                     var geraete: Any? = emptyList<Any?>()
-                    val file = deviceStore.e as File
+                    val file = deviceStore.file
                     // id, name and mac are required, since getString throws when they are absent.
                     // ip defaults to an empty string and geweckt to 0. Any failure leaves geraete
                     // at emptyList<Any?>().
@@ -586,11 +586,11 @@ abstract class ComposeHelpers {
                             val s = oc1.q(file)
                             val array = JSONArray(s)
                             val length = array.length()
-                            val list = ArrayList<ux>(length)
+                            val list = ArrayList<Device>(length)
                             for (index in 0 until length) {
                                 val obj = array.getJSONObject(index)
                                 list.add(
-                                    ux(
+                                    Device(
                                         obj.getString("id"),
                                         obj.getString("name"),
                                         obj.getString("mac"),
@@ -656,7 +656,7 @@ abstract class ComposeHelpers {
                     composer.d0(rememberedEffect)
                 }
                 wd.k(rememberedEffect as (Any?, Any?) -> Any?, composer, lifecycleOwner)
-                val editorOpen = (editorState.getValue() as db?) != null
+                val editorOpen = (editorState.getValue() as EditorState?) != null
                 var rememberedBack = composer.J()
                 if (rememberedBack === empty) {
                     val closeEditor = x6(5.toByte())
@@ -688,7 +688,7 @@ abstract class ComposeHelpers {
                 et.C(setModifier, composer, modifier)
                 // editorState is read again here, because editorOpen above only distinguishes null
                 // from non-null.
-                val editor = editorState.getValue() as db?
+                val editor = editorState.getValue() as EditorState?
                 if (editor == null) {
                     // Each branch opens its own keyed group with U and closes it with o, so slots
                     // remembered in one branch never line up with another branch's.
@@ -760,7 +760,7 @@ abstract class ComposeHelpers {
                     et.C(setHash, composer, footerHash)
                     et.B(composer)
                     et.C(setModifier, composer, footerModifier)
-                    // The pair holds the index as an Int and the removed ux.
+                    // The pair holds the index as an Int and the removed device.
                     val undo = undoState.getValue() as Pair<*, *>?
                     if (undo == null) {
                         composer.U(1588676386)
@@ -768,7 +768,7 @@ abstract class ComposeHelpers {
                     } else {
                         composer.U(1588676387)
                         val intValue = (undo.first as Number).toInt()
-                        val removed = undo.second as ux
+                        val removed = undo.second as Device
                         val bd6 = padding(nl.m(fillWidth, theme.o, nq.a), 14.0f, 4.0f, 6.0f, 4.0f)
                         val verticalAlignment = s1.o
                         val rowPolicy = js0.a(h3.c, verticalAlignment, composer, 48)
@@ -787,7 +787,7 @@ abstract class ComposeHelpers {
                         et.B(composer)
                         et.C(setModifier, composer, rowModifier)
                         n61.b(
-                            (composer.i(j3.c) as Resources).getString(2131361816, removed.b),
+                            (composer.i(j3.c) as Resources).getString(2131361816, removed.name),
                             n50(1.0f), zt0.b, theme.q, 2, composer, 24576, 32,
                         )
                         val undoLabel = xu.D(2131361843, composer)
@@ -811,7 +811,7 @@ abstract class ComposeHelpers {
                             0L, composer, 196608, 92,
                         )
                         composer.o(true)
-                        val removedId = removed.a
+                        val removedId = removed.id
                         var rememberedTimeout = composer.J()
                         if (rememberedTimeout === empty) {
                             // This is created once, because ob0 captures only undoState, which is
@@ -838,7 +838,7 @@ abstract class ComposeHelpers {
                     )
                     composer.o(true)
                     composer.o(false)
-                } else if (editor.b) {
+                } else if (editor.pickerShown) {
                     composer.U(-1360798576)
                     var rememberedClose = composer.J()
                     if (rememberedClose === empty) {
@@ -871,13 +871,13 @@ abstract class ComposeHelpers {
                     composer.o(false)
                 } else {
                     composer.U(-1360608484)
-                    val device = editor.a
-                    val discovered = editor.c
+                    val device = editor.device
+                    val discovered = editor.discovered
                     // isFirst stays false for a new entry. Otherwise the a field of the current list's
                     // first entry is compared null-safely with device.a.
                     val isFirst = if (device != null) {
-                        val first = (devicesState.getValue() as List<*>).firstOrNull() as ux?
-                        equalsNullSafe(first?.a, device.a)
+                        val first = (devicesState.getValue() as List<*>).firstOrNull() as Device?
+                        equalsNullSafe(first?.id, device.id)
                     } else {
                         false
                     }
@@ -972,22 +972,21 @@ abstract class ComposeHelpers {
 
         // Writes to a temporary file first and renames it, falling back to a direct write
         @JvmStatic
-        fun saveDevices(deviceStore: fa1, devicesState: bf0, list: ArrayList<ux>) {
+        fun saveDevices(deviceStore: DeviceStore, devicesState: bf0, list: ArrayList<Device>) {
             // State is updated before any file I/O, so the list already shows the new entries even
             // if writing throws.
             devicesState.setValue(list)
-            val target = deviceStore.e as File
+            val target = deviceStore.file
             val array = JSONArray()
             for (geraet in list) {
-                // Keys and fields must mirror the reader in ShowDeviceList: id=a, name=b, mac=c,
-                // ip=d, geweckt=e.
+                // Keys and fields must mirror the reader in ShowDeviceList: geweckt is lastWoken.
                 array.put(
                     JSONObject()
-                        .put("id", geraet.a)
-                        .put("name", geraet.b)
-                        .put("mac", geraet.c)
-                        .put("ip", geraet.d)
-                        .put("geweckt", geraet.e),
+                        .put("id", geraet.id)
+                        .put("name", geraet.name)
+                        .put("mac", geraet.mac)
+                        .put("ip", geraet.ip)
+                        .put("geweckt", geraet.lastWoken),
                 )
             }
             // The temporary file sits in the target's directory, so the rename stays within one
@@ -1005,7 +1004,7 @@ abstract class ComposeHelpers {
         // argument changes do not overwrite what the user typed.
         @JvmStatic
         fun DeviceItemRow(
-            device: ux?,
+            device: Device?,
             discovered: DiscoveredDevice?,
             isFirst: Boolean,
             onBack: () -> Any?,
@@ -1022,19 +1021,19 @@ abstract class ComposeHelpers {
             // 0x92493 keeps bit 0 plus the low bit of all seven slots. 599186 is that mask without
             // bit 0, meaning every slot reported unchanged.
             if (composer.M(dirty and 1, (dirty and 0x92493) != 599186)) {
-                val theme = composer.i(n61.c) as ks
+                val theme = composer.i(n61.c) as AppTheme
                 var rememberedName = composer.J()
                 var ip: String? = ""
                 val empty = sh.a
                 if (rememberedName === empty) {
-                    val name: String? = if (device != null) device.b else (discovered?.name ?: "")
+                    val name: String? = if (device != null) device.name else (discovered?.name ?: "")
                     rememberedName = ku.E(name)
                     composer.d0(rememberedName)
                 }
                 val nameState = rememberedName as bf0
                 var rememberedMac = composer.J()
                 if (rememberedMac === empty) {
-                    val mac: String? = if (device != null) device.c else (discovered?.mac ?: "")
+                    val mac: String? = if (device != null) device.mac else (discovered?.mac ?: "")
                     rememberedMac = ku.E(mac)
                     composer.d0(rememberedMac)
                 }
@@ -1043,7 +1042,7 @@ abstract class ComposeHelpers {
                 // ip starts as device.d, else discovered.a, else stays the empty string.
                 if (rememberedIp === empty) {
                     if (device != null) {
-                        ip = device.d
+                        ip = device.ip
                     } else {
                         val discoveredIp: String? = discovered?.address
                         if (discoveredIp != null) {
@@ -1063,9 +1062,9 @@ abstract class ComposeHelpers {
                 // Validation runs on every composition, but error texts appear only once
                 // submittedState is true.
                 val nameBlank = (nameState.getValue() as String).isBlank()
-                val macInvalid = ot.M(macState.getValue() as String) == null
-                // An IP counts as invalid only if it is not blank and ot.C returns null.
-                val ipInvalid = !(ipState.getValue() as String).isBlank() && ot.C(ipState.getValue() as String) == null
+                val macInvalid = Addresses.parseMac(macState.getValue() as String) == null
+                // An IP counts as invalid only if it is not blank and Addresses.parseIpv4 returns null.
+                val ipInvalid = !(ipState.getValue() as String).isBlank() && Addresses.parseIpv4(ipState.getValue() as String) == null
                 wd.j(
                     xu.D(if (device == null) 2131361818 else 2131361817, composer), false, onBack,
                     xu.D(2131361864, composer), null, composer, 384, 18,
@@ -1201,7 +1200,7 @@ abstract class ComposeHelpers {
                 wd.i(saveLabel, onSaveClick, fillWidth, true, false, 52.0f, 0L, composer, 200064, 80)
                 if (device != null) {
                     composer.U(1426644638)
-                    wd.a(device.b, null, composer, 0)
+                    wd.a(device.name, null, composer, 0)
                     // Moving is offered only for an existing device that is not already first.
                     if (!isFirst) {
                         composer.U(1431496065)
@@ -1280,9 +1279,9 @@ abstract class ComposeHelpers {
 
         @JvmStatic
         fun DeviceListItem(
-            device: ux,
+            device: Device,
             highlighted: Boolean,
-            status: nc1,
+            status: DeviceStatus,
             progress: Int?,
             onWake: () -> Any?,
             onClick: () -> Any?,
@@ -1295,7 +1294,7 @@ abstract class ComposeHelpers {
                 (if (composer.g(onWake)) 16384 else 8192) or (if (composer.g(onClick)) 131072 else 65536)
             // 0x12493 and 74898 follow the same scheme for six slots.
             if (composer.M(dirty and 1, (0x12493 and dirty) != 74898)) {
-                val theme = composer.i(n61.c) as ks
+                val theme = composer.i(n61.c) as AppTheme
                 val ordinal = status.ordinal
                 // Ordinals 1 and 4 use theme.l, 2 uses theme.u, and 0, 3 and any other ordinal use
                 // theme.w.
@@ -1327,11 +1326,11 @@ abstract class ComposeHelpers {
                 }
                 builder.append(xu.D(statusText, composer))
                 // A geweckt of 0, which is what a missing key loads as, shows no last-wake suffix.
-                if (device.e > 0L) {
+                if (device.lastWoken > 0L) {
                     composer.U(483184671)
                     // The time is relative to now with one-minute resolution, so anything under a
                     // minute is reported in minutes.
-                    val lastWake = DateUtils.getRelativeTimeSpanString(device.e, System.currentTimeMillis(), 60000L).toString()
+                    val lastWake = DateUtils.getRelativeTimeSpanString(device.lastWoken, System.currentTimeMillis(), 60000L).toString()
                     builder.append(" \u00b7 ")
                     builder.append((composer.i(j3.c) as Resources).getString(2131361863, lastWake))
                     composer.o(false)

@@ -27,7 +27,7 @@ private fun reachable(network: NetworkHelper, address: InetAddress?): Boolean {
 }
 
 @Suppress("UNCHECKED_CAST")
-private fun devices(state: Any?): ArrayList<ux> = ArrayList((state as bf0).getValue() as List<ux>)
+private fun devices(state: Any?): ArrayList<Device> = ArrayList((state as bf0).getValue() as List<Device>)
 
 /**
  * 0 returns ShowOfflineBanner's remembered state; 5 and 7 close the editor, 6 opens an empty
@@ -41,8 +41,8 @@ class x6(@JvmField val h: Byte) : () -> Any? {
         val state = e as bf0
         when (h.toInt()) {
             0 -> return state.getValue()
-            6 -> state.setValue(db(null, false, null))
-            8 -> state.setValue(db(null, true, null))
+            6 -> state.setValue(EditorState(null, false, null))
+            8 -> state.setValue(EditorState(null, true, null))
             else -> state.setValue(null)
         }
         return Unit
@@ -56,7 +56,7 @@ class z6(@JvmField val h: Byte) : (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? {
         val state = e as bf0
-        if (h.toInt() == 5) state.setValue(db(null, false, p1 as DiscoveredDevice)) else state.setValue(p1)
+        if (h.toInt() == 5) state.setValue(EditorState(null, false, p1 as DiscoveredDevice)) else state.setValue(p1)
         return Unit
     }
 }
@@ -71,7 +71,7 @@ class kj(@JvmField val h: Byte) : (Any?, Any?) -> Any? {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as kx
-        val theme = e as ks
+        val theme = e as AppTheme
         val connected = (f as bf0).getValue() as Boolean
         n61.b(
             xu.D(if (connected) R.string.wifi_connected else R.string.wifi_missing, composer), null, null,
@@ -113,25 +113,25 @@ class kb0(@JvmField val tag: Byte) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         val scope = p1 as ListScope
         for (device in devices(e)) {
-            scope.item(device.a) { composer, _ -> item(device, composer as kx) }
+            scope.item(device.id) { composer, _ -> item(device, composer as kx) }
         }
         return Unit
     }
 
-    private fun item(device: ux, composer: kx) {
-        val wake = (j as az0)[device.a] as Pair<*, *>?
+    private fun item(device: Device, composer: kx) {
+        val wake = (j as az0)[device.id] as Pair<*, *>?
         val result = wake?.first as SendResult?
         val waiting = wake?.second as Int?
-        val online = (i as az0)[device.a] as Boolean?
+        val online = (i as az0)[device.id] as Boolean?
         val status = when {
-            result == SendResult.GESENDET && waiting != null -> nc1.WIRD_GEWECKT
-            result == SendResult.GESENDET && online == true -> nc1.GEWECKT_ONLINE
-            online == true -> nc1.ONLINE
-            online == false -> nc1.OFFLINE
-            else -> nc1.UNBEKANNT
+            result == SendResult.GESENDET && waiting != null -> DeviceStatus.WIRD_GEWECKT
+            result == SendResult.GESENDET && online == true -> DeviceStatus.GEWECKT_ONLINE
+            online == true -> DeviceStatus.ONLINE
+            online == false -> DeviceStatus.OFFLINE
+            else -> DeviceStatus.UNBEKANNT
         }
         val onWake: () -> Any? = { (k as CoroutineScope).launch { wake(device) } }
-        val onClick: () -> Any? = { (g as bf0).setValue(db(device, false, null)) }
+        val onClick: () -> Any? = { (g as bf0).setValue(EditorState(device, false, null)) }
         ComposeHelpers.DeviceListItem(device, waiting != null, status, waiting, onWake, onClick, composer, 0)
         if (result != null) {
             composer.U(1)
@@ -140,7 +140,7 @@ class kb0(@JvmField val tag: Byte) : (Any?) -> Any? {
                 SendResult.GESENDET -> R.string.result_sent
                 SendResult.FEHLER -> R.string.result_error
             }
-            n61.b(xu.D(text, composer), xj0(12.0f, 0.0f, 12.0f, 0.0f), null, (h as ks).j, 1, composer, 0, 0)
+            n61.b(xu.D(text, composer), xj0(12.0f, 0.0f, 12.0f, 0.0f), null, (h as AppTheme).j, 1, composer, 0, 0)
             composer.o(false)
         } else {
             composer.U(2)
@@ -152,39 +152,39 @@ class kb0(@JvmField val tag: Byte) : (Any?) -> Any? {
      * Sends the magic packet; once sent, the device's geweckt becomes now and is saved, and the
      * row shows waking while it waits up to a minute for the device to answer at its IP.
      */
-    private suspend fun wake(device: ux) {
+    private suspend fun wake(device: Device) {
         val wakeStates = j as az0
         val onlineStates = i as az0
         val network = l as NetworkHelper
-        wakeStates[device.a] = Pair(null, 0)
+        wakeStates[device.id] = Pair(null, 0)
         val result = withContext(Dispatchers.IO) {
             try {
-                WakeOnLanSender(network, ot.M(device.c) ?: ByteArray(0)).invoke()
+                WakeOnLanSender(network, Addresses.parseMac(device.mac) ?: ByteArray(0)).invoke()
             } catch (e: IllegalArgumentException) {
                 SendResult.FEHLER
             }
         }
-        val address = ot.C(device.d)
+        val address = Addresses.parseIpv4(device.ip)
         if (result == SendResult.GESENDET) {
             val list = devices(e)
-            val index = list.indexOfFirst { it.a == device.a }
+            val index = list.indexOfFirst { it.id == device.id }
             if (index >= 0) {
-                list[index] = list[index].copy(e = System.currentTimeMillis())
-                ComposeHelpers.saveDevices(m as fa1, e as bf0, list)
+                list[index] = list[index].copy(lastWoken = System.currentTimeMillis())
+                ComposeHelpers.saveDevices(m as DeviceStore, e as bf0, list)
             }
             if (address != null) {
-                onlineStates.remove(device.a)
+                onlineStates.remove(device.id)
                 var online = false
                 for (second in 0 until 60) {
-                    wakeStates[device.a] = Pair(result, second * 100 / 60)
+                    wakeStates[device.id] = Pair(result, second * 100 / 60)
                     online = withContext(Dispatchers.IO) { reachable(network, address) }
                     if (online) break
                     delay(1000L)
                 }
-                onlineStates[device.a] = online
+                onlineStates[device.id] = online
             }
         }
-        wakeStates[device.a] = Pair(result, null)
+        wakeStates[device.id] = Pair(result, null)
     }
 }
 
@@ -215,13 +215,13 @@ class db0 : (Any?) -> Any? {
     var k: Any? = null
 
     override fun invoke(p1: Any?): Any? {
-        val device = p1 as ux
+        val device = p1 as Device
         val list = devices(g)
-        val index = list.indexOfFirst { it.a == device.a }
+        val index = list.indexOfFirst { it.id == device.id }
         if (index >= 0) list[index] = device else list.add(device)
-        ComposeHelpers.saveDevices(h as fa1, g as bf0, list)
-        (e as az0).remove(device.a)
-        (d as az0).remove(device.a)
+        ComposeHelpers.saveDevices(h as DeviceStore, g as bf0, list)
+        (e as az0).remove(device.id)
+        (d as az0).remove(device.id)
         (i as bf0).setValue(null)
         (f as CoroutineScope).launch { ComposeHelpers.loadDevicesSuspend(j as NetworkHelper, k as bf0, g as bf0, d as az0) }
         return Unit
@@ -243,12 +243,12 @@ class bk(@JvmField val tag: Byte) : (Any?) -> Any? {
     var h: Any? = null
 
     override fun invoke(p1: Any?): Any? {
-        val device = p1 as ux
+        val device = p1 as Device
         val list = devices(e)
-        val index = list.indexOfFirst { it.a == device.a }
+        val index = list.indexOfFirst { it.id == device.id }
         if (index >= 0) {
             list.removeAt(index)
-            ComposeHelpers.saveDevices(g as fa1, e as bf0, list)
+            ComposeHelpers.saveDevices(g as DeviceStore, e as bf0, list)
             (f as bf0).setValue(Pair(index, device))
         }
         (h as bf0).setValue(null)
@@ -275,8 +275,8 @@ class lb0 : () -> Any? {
 
     override fun invoke(): Any? {
         val list = devices(d)
-        list.add(minOf(e, list.size), f as ux)
-        ComposeHelpers.saveDevices(g as fa1, d as bf0, list)
+        list.add(minOf(e, list.size), f as Device)
+        ComposeHelpers.saveDevices(g as DeviceStore, d as bf0, list)
         (h as bf0).setValue(null)
         return Unit
     }
@@ -302,11 +302,11 @@ class o7(@JvmField val h: Byte) : (Any?) -> Any? {
     var g: Any? = null
 
     override fun invoke(p1: Any?): Any? {
-        val device = p1 as ux
+        val device = p1 as Device
         val list = devices(e)
-        if (list.removeAll { it.a == device.a }) {
+        if (list.removeAll { it.id == device.id }) {
             list.add(0, device)
-            ComposeHelpers.saveDevices(f as fa1, e as bf0, list)
+            ComposeHelpers.saveDevices(f as DeviceStore, e as bf0, list)
         }
         (g as bf0).setValue(null)
         return Unit
@@ -338,8 +338,8 @@ class x4(
 ) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? = runSuspend(p2) {
         val scope = p1 as CoroutineScope
-        val checks = devices(d).filter { it.d.isNotBlank() }.map { device ->
-            scope.async(Dispatchers.IO) { device.a to reachable(f, ot.C(device.d)) }
+        val checks = devices(d).filter { it.ip.isNotBlank() }.map { device ->
+            scope.async(Dispatchers.IO) { device.id to reachable(f, Addresses.parseIpv4(device.ip)) }
         }
         for (check in checks) {
             val (id, online) = check.await()
@@ -363,7 +363,7 @@ class fb0 : () -> Any? {
     var g: Any? = null
 
     @JvmField
-    var h: ux? = null
+    var h: Device? = null
 
     @JvmField
     var i: Any? = null
@@ -382,12 +382,12 @@ class fb0 : () -> Any? {
         if (!d && !e && !f) {
             val device = h
             (g as (Any?) -> Any?).invoke(
-                ux(
-                    device?.a ?: UUID.randomUUID().toString(),
+                Device(
+                    device?.id ?: UUID.randomUUID().toString(),
                     ((j as bf0).getValue() as String).trim(),
-                    ot.M((k as bf0).getValue() as String)!!.joinToString(":") { String.format("%02X", it.toInt() and 0xff) },
+                    Addresses.parseMac((k as bf0).getValue() as String)!!.joinToString(":") { String.format("%02X", it.toInt() and 0xff) },
                     ((l as bf0).getValue() as String).trim(),
-                    device?.e ?: 0L,
+                    device?.lastWoken ?: 0L,
                 ),
             )
         }
@@ -418,7 +418,7 @@ class cb0(@JvmField val h: Byte) : (Any?, Any?) -> Any? {
     var g: Any? = null
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        ComposeHelpers.ShowDeviceList(e as fa1, f as NetworkHelper, g as ServiceDiscovery, p1 as kx, 1)
+        ComposeHelpers.ShowDeviceList(e as DeviceStore, f as NetworkHelper, g as ServiceDiscovery, p1 as kx, 1)
         return Unit
     }
 }
@@ -426,7 +426,7 @@ class cb0(@JvmField val h: Byte) : (Any?, Any?) -> Any? {
 /** DeviceItemRow's restart lambda. */
 class hb0 : (Any?, Any?) -> Any? {
     @JvmField
-    var d: ux? = null
+    var d: Device? = null
 
     @JvmField
     var e: DiscoveredDevice? = null
@@ -473,7 +473,7 @@ class jb0 : (Any?, Any?) -> Any? {
     var i: Any? = null
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        ComposeHelpers.DeviceListItem(d as ux, e, f as nc1, g, h as () -> Any?, i as () -> Any?, p1 as kx, 1)
+        ComposeHelpers.DeviceListItem(d as Device, e, f as DeviceStatus, g, h as () -> Any?, i as () -> Any?, p1 as kx, 1)
         return Unit
     }
 }
@@ -506,7 +506,7 @@ class ib0 : (Any?, Any?) -> Any? {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as kx
-        val theme = h as ks
+        val theme = h as AppTheme
         composer.X()
         if (composer.S) composer.j() else composer.g0()
         et.C(s1.u, composer, js0.a(x8().also { it.d = 12.0f }, s1.o, composer, 0))
@@ -516,7 +516,7 @@ class ib0 : (Any?, Any?) -> Any? {
         if (composer.S) composer.j() else composer.g0()
         et.C(s1.u, composer, rf.a(h3.d, composer, 0))
         et.C(s1.s, composer, n50(1.0f))
-        n61.b((j as ux).b, null, zt0.b, 0L, 1, composer, 0, 0)
+        n61.b((j as Device).name, null, zt0.b, 0L, 1, composer, 0, 0)
         n61.b(k ?: "", null, zt0.b, theme.j, 2, composer, 0, 0)
         composer.o(true)
         val progress = g

@@ -17,13 +17,13 @@ class MainActivity : Activity(), l80 {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val deviceStore = fa1(File(filesDir, "geraete.json"))
+        val deviceStore = DeviceStore(File(filesDir, "geraete.json"))
         val network = NetworkHelper(this)
         val discovery = ServiceDiscovery()
         discovery.context = this
         discovery.connectivityManager = getSystemService(ConnectivityManager::class.java)
         discovery.services = ConcurrentHashMap()
-        host = setContent(this, n61.c.a(ks())) { composer, changed ->
+        host = setContent(this, n61.c.a(AppTheme())) { composer, changed ->
             ComposeHelpers.ShowDeviceList(deviceStore, network, discovery, composer as kx, changed as Int)
         }
     }

@@ -2,17 +2,17 @@ package unnamed
 
 import java.io.File
 
-/** A device: a id, b name, c MAC, d IP ("" when unknown), e when it was last woken (0 = never). */
-data class ux(
-    @JvmField val a: String,
-    @JvmField val b: String,
-    @JvmField val c: String,
-    @JvmField val d: String,
-    @JvmField val e: Long,
+/** A device: its IP is "" when unknown, lastWoken is when it was last woken (0 = never). */
+data class Device(
+    @JvmField val id: String,
+    @JvmField val name: String,
+    @JvmField val mac: String,
+    @JvmField val ip: String,
+    @JvmField val lastWoken: Long,
 )
 
 /** A device's status; DeviceListItem's texts and colours follow the ordinal. */
-enum class nc1 {
+enum class DeviceStatus {
     UNBEKANNT,
     ONLINE,
     OFFLINE,
@@ -20,11 +20,11 @@ enum class nc1 {
     GEWECKT_ONLINE,
 }
 
-/** The editor's state: a the device being edited (null = new), b the picker is shown, c the pick. */
-data class db(@JvmField val a: ux?, @JvmField val b: Boolean, @JvmField val c: DiscoveredDevice?)
+/** The editor's state: the device being edited (null = new), whether the picker is shown, the pick. */
+data class EditorState(@JvmField val device: Device?, @JvmField val pickerShown: Boolean, @JvmField val discovered: DiscoveredDevice?)
 
-/** The device store: e is the geraete.json File. */
-class fa1(@JvmField val e: File)
+/** The device store: the geraete.json File. */
+class DeviceStore(@JvmField val file: File)
 
 enum class SendResult {
     KEIN_WLAN,
@@ -33,7 +33,7 @@ enum class SendResult {
 }
 
 /** The app theme's colours (ARGB). */
-class ks {
+class AppTheme {
     @JvmField
     val b: Long = 0xFFF4F6F8
 

@@ -131,9 +131,9 @@ class AppTest {
     @Test
     fun macAndIpParsing() {
         val mac = byteArrayOf(0, 0x11, 0x32, 0xAB.toByte(), 0xCD.toByte(), 0xEF.toByte())
-        for (text in listOf("00:11:32:AB:CD:EF", "00-11-32-ab-cd-ef", " 001132abcdef ")) assertArrayEquals(mac, ot.M(text))
-        for (text in listOf("00:11:32:AB:CD", "00:11:32:AB:CD:EG", "00:11-32:AB:CD:EF", "+0:11:32:AB:CD:EF", "")) assertNull(text, ot.M(text))
-        assertArrayEquals(byteArrayOf(192.toByte(), 168.toByte(), 178.toByte(), 20), ot.C("192.168.178.20")!!.address)
-        for (text in listOf("192.168.178", "256.1.1.1", "1..2.3", "+1.2.3.4", "localhost")) assertNull(text, ot.C(text))
+        for (text in listOf("00:11:32:AB:CD:EF", "00-11-32-ab-cd-ef", " 001132abcdef ")) assertArrayEquals(mac, Addresses.parseMac(text))
+        for (text in listOf("00:11:32:AB:CD", "00:11:32:AB:CD:EG", "00:11-32:AB:CD:EF", "+0:11:32:AB:CD:EF", "")) assertNull(text, Addresses.parseMac(text))
+        assertArrayEquals(byteArrayOf(192.toByte(), 168.toByte(), 178.toByte(), 20), Addresses.parseIpv4("192.168.178.20")!!.address)
+        for (text in listOf("192.168.178", "256.1.1.1", "1..2.3", "+1.2.3.4", "localhost")) assertNull(text, Addresses.parseIpv4(text))
     }
 }

@@ -2,10 +2,10 @@ package unnamed
 
 import java.net.InetAddress
 
-object ot {
+object Addresses {
     /** Parses a MAC address ("00:11:32:AB:CD:EF", with '-' or no separator) to its 6 bytes, or null. */
     @JvmStatic
-    fun M(text: String): ByteArray? {
+    fun parseMac(text: String): ByteArray? {
         val mac = text.trim()
         val parts = when (mac.length) {
             12 -> mac.chunked(2)
@@ -20,7 +20,7 @@ object ot {
 
     /** Parses a dotted IPv4 address ("192.168.178.20") without a name lookup, or null. */
     @JvmStatic
-    fun C(text: String): InetAddress? {
+    fun parseIpv4(text: String): InetAddress? {
         val parts = text.trim().split('.')
         if (parts.size != 4 || parts.any { part -> part.isEmpty() || part.length > 3 || !part.all { it in '0'..'9' } || part.toInt() > 255 }) {
             return null
