@@ -693,7 +693,7 @@ abstract class ComposeHelpers {
                     // Each branch opens its own keyed group with U and closes it with o, so slots
                     // remembered in one branch never line up with another branch's.
                     composer.U(-1363316458)
-                    val title = xu.D(2131361798, composer)
+                    val title = xu.D(R.string.title_devices, composer)
                     val actions = kj(1.toByte())
                     actions.e = theme
                     actions.f = connectedState
@@ -787,10 +787,10 @@ abstract class ComposeHelpers {
                         et.B(composer)
                         et.C(setModifier, composer, rowModifier)
                         n61.b(
-                            (composer.i(j3.c) as Resources).getString(2131361816, removed.name),
+                            (composer.i(j3.c) as Resources).getString(R.string.device_deleted, removed.name),
                             n50(1.0f), zt0.b, theme.q, 2, composer, 24576, 32,
                         )
-                        val undoLabel = xu.D(2131361843, composer)
+                        val undoLabel = xu.D(R.string.undo, composer)
                         // The undo action is rebuilt when the store, the stored Int or the removed
                         // device changes, so it always captures the current pair.
                         val undoChanged = (storeBits == 4 || composer.g(deviceStore)) or composer.c(intValue) or composer.g(removed)
@@ -822,7 +822,7 @@ abstract class ComposeHelpers {
                         wd.k(rememberedTimeout as (Any?, Any?) -> Any?, composer, removedId)
                         composer.o(false)
                     }
-                    val addLabel = xu.D(2131361818, composer)
+                    val addLabel = xu.D(R.string.add_device, composer)
                     var rememberedAdd = composer.J()
                     if (rememberedAdd === empty) {
                         val openEditor = x6(8.toByte())
@@ -1066,8 +1066,8 @@ abstract class ComposeHelpers {
                 // An IP counts as invalid only if it is not blank and Addresses.parseIpv4 returns null.
                 val ipInvalid = !(ipState.getValue() as String).isBlank() && Addresses.parseIpv4(ipState.getValue() as String) == null
                 wd.j(
-                    xu.D(if (device == null) 2131361818 else 2131361817, composer), false, onBack,
-                    xu.D(2131361864, composer), null, composer, 384, 18,
+                    xu.D(if (device == null) R.string.add_device else R.string.title_edit, composer), false, onBack,
+                    xu.D(R.string.back, composer), null, composer, 384, 18,
                 )
                 val bd = paddingAll(v71.v(wd.U(v71.r(yx0.b), wd.N(composer))), 16.0f)
                 val spacingAlignment = u8(0.toByte())
@@ -1091,14 +1091,14 @@ abstract class ComposeHelpers {
                 et.C(s1.v, composer, hashCode)
                 et.B(composer)
                 et.C(s1.s, composer, modifier)
-                val nameLabel = xu.D(2131361834, composer)
+                val nameLabel = xu.D(R.string.label_name, composer)
                 val nameValue = nameState.getValue() as String
-                val namePlaceholder = xu.D(2131361835, composer)
+                val namePlaceholder = xu.D(R.string.placeholder_name, composer)
                 val nameOptions = c40(3, 0, 126)
                 val nameError: String?
                 if ((submittedState.getValue() as Boolean) && nameBlank) {
                     composer.U(1431451053)
-                    nameError = xu.D(2131361814, composer)
+                    nameError = xu.D(R.string.error_name, composer)
                     composer.o(false)
                 } else {
                     composer.U(1425350356)
@@ -1117,14 +1117,14 @@ abstract class ComposeHelpers {
                     nameLabel, nameValue, rememberedNameChange as (Any?) -> Any?, null,
                     null, nameOptions, nameError, namePlaceholder, composer, 196992, 24,
                 )
-                val macLabel = xu.D(2131361831, composer)
+                val macLabel = xu.D(R.string.label_mac, composer)
                 val macValue = macState.getValue() as String
                 val monospace = zt0.h
                 val macOptions = c40(1, 2, 120)
                 val macError: String?
                 if ((submittedState.getValue() as Boolean) && macInvalid) {
                     composer.U(1431464620)
-                    macError = xu.D(2131361813, composer)
+                    macError = xu.D(R.string.error_mac, composer)
                     composer.o(false)
                 } else {
                     composer.U(1425769972)
@@ -1144,13 +1144,13 @@ abstract class ComposeHelpers {
                     macOptions, macError, "00:11:32:AB:CD:EF",
                     composer, 12779904, 8,
                 )
-                val ipLabel = xu.D(2131361826, composer)
+                val ipLabel = xu.D(R.string.label_ip, composer)
                 val ipValue = ipState.getValue() as String
                 val ipOptions = c40(0, 9, 123)
                 val ipError: String?
                 if ((submittedState.getValue() as Boolean) && ipInvalid) {
                     composer.U(1431476523)
-                    ipError = xu.D(2131361812, composer)
+                    ipError = xu.D(R.string.error_ip, composer)
                     composer.o(false)
                 } else {
                     composer.U(1426138004)
@@ -1171,8 +1171,8 @@ abstract class ComposeHelpers {
                     ipError, "192.168.178.20", composer,
                     12779904, 8,
                 )
-                n61.b(xu.D(2131361821, composer), null, zt0.b, theme.j, 0, composer, 0, 50)
-                val saveLabel = xu.D(2131361846, composer)
+                n61.b(xu.D(R.string.hint_editor, composer), null, zt0.b, theme.j, 0, composer, 0, 50)
+                val saveLabel = xu.D(R.string.save, composer)
                 // Save is rebuilt when a validation flag flips, when onSave changes (16384 in its
                 // slot) or when device changes (4 in its slot).
                 val validationChanged = composer.f(nameBlank) or composer.f(macInvalid) or composer.f(ipInvalid) or
@@ -1204,7 +1204,7 @@ abstract class ComposeHelpers {
                     // Moving is offered only for an existing device that is not already first.
                     if (!isFirst) {
                         composer.U(1431496065)
-                        val moveLabel = xu.D(2131361833, composer)
+                        val moveLabel = xu.D(R.string.move_to_top, composer)
                         // 0x380000 isolates onMoveToTop's slot, and 1048576 is its changed value.
                         val moveChanged = ((dirty and 0x380000) == 1048576) or (deviceBits == 4)
                         var rememberedMove = composer.J()
@@ -1221,7 +1221,7 @@ abstract class ComposeHelpers {
                         composer.U(1426789625)
                     }
                     composer.o(false)
-                    val deleteLabel = xu.D(2131361830, composer)
+                    val deleteLabel = xu.D(R.string.delete, composer)
                     // 0x70000 isolates onDelete's slot, and 131072 is its changed value.
                     val deleteChanged = ((dirty and 0x70000) == 131072) or (deviceBits == 4)
                     var rememberedDelete = composer.J()
@@ -1314,11 +1314,11 @@ abstract class ComposeHelpers {
                 // Ordinals 1 and 4 share one string. An ordinal outside 0 to 4 calls u8.o() and
                 // returns without drawing.
                 val statusText: Int = when (status.ordinal) {
-                    0 -> 2131361860
-                    1 -> 2131361840
-                    2 -> 2131361792
-                    3 -> 2131361799
-                    4 -> 2131361840
+                    0 -> R.string.status_unknown
+                    1 -> R.string.status_online
+                    2 -> R.string.status_offline
+                    3 -> R.string.status_waking
+                    4 -> R.string.status_online
                     else -> {
                         u8.o()
                         return
@@ -1332,7 +1332,7 @@ abstract class ComposeHelpers {
                     // minute is reported in minutes.
                     val lastWake = DateUtils.getRelativeTimeSpanString(device.lastWoken, System.currentTimeMillis(), 60000L).toString()
                     builder.append(" \u00b7 ")
-                    builder.append((composer.i(j3.c) as Resources).getString(2131361863, lastWake))
+                    builder.append((composer.i(j3.c) as Resources).getString(R.string.last_woken, lastWake))
                     composer.o(false)
                 } else {
                     composer.U(483404740)
