@@ -649,10 +649,10 @@ abstract class ComposeHelpers {
                 val networkBits = dirty and 0x70
                 val effectChanged = ownerChanged or (networkBits == 32 || composer.g(network))
                 var rememberedEffect = composer.J()
-                // The w4 effect is rebuilt when the lifecycle owner or network changes, and is
-                // then handed to wd.k together with lifecycleOwner.
+                // The StatusRefresh effect is rebuilt when the lifecycle owner or network changes,
+                // and is then handed to wd.k together with lifecycleOwner.
                 if (effectChanged || rememberedEffect === empty) {
-                    rememberedEffect = w4(lifecycleOwner, network, connectedState, devicesState, onlineStates, null, 3.toByte())
+                    rememberedEffect = StatusRefresh(lifecycleOwner, network, connectedState, devicesState, onlineStates, null, 3.toByte())
                     composer.d0(rememberedEffect)
                 }
                 wd.k(rememberedEffect as (Any?, Any?) -> Any?, composer, lifecycleOwner)
@@ -694,7 +694,7 @@ abstract class ComposeHelpers {
                     // remembered in one branch never line up with another branch's.
                     composer.U(-1363316458)
                     val title = xu.D(R.string.title_devices, composer)
-                    val actions = kj(1.toByte())
+                    val actions = TopBarActions(1.toByte())
                     actions.e = theme
                     actions.f = connectedState
                     VarHandle.storeStoreFence()
@@ -720,7 +720,7 @@ abstract class ComposeHelpers {
                     val itemsChanged = listChanged or (storeBits == 4 || composer.g(deviceStore))
                     var rememberedItems = composer.J()
                     if (itemsChanged || rememberedItems === empty) {
-                        val items = kb0(0.toByte())
+                        val items = DeviceListItems(0.toByte())
                         rememberedItems = items
                         items.e = devicesState
                         items.h = theme
@@ -796,7 +796,7 @@ abstract class ComposeHelpers {
                         val undoChanged = (storeBits == 4 || composer.g(deviceStore)) or composer.c(intValue) or composer.g(removed)
                         var rememberedUndoAction = composer.J()
                         if (undoChanged || rememberedUndoAction === empty) {
-                            val undoAction = lb0()
+                            val undoAction = UndoDelete()
                             rememberedUndoAction = undoAction
                             undoAction.d = devicesState
                             undoAction.e = intValue
@@ -814,9 +814,9 @@ abstract class ComposeHelpers {
                         val removedId = removed.id
                         var rememberedTimeout = composer.J()
                         if (rememberedTimeout === empty) {
-                            // This is created once, because ob0 captures only undoState, which is
-                            // itself remembered.
-                            rememberedTimeout = ob0(undoState, null)
+                            // This is created once, because UndoTimeout captures only undoState,
+                            // which is itself remembered.
+                            rememberedTimeout = UndoTimeout(undoState, null)
                             composer.d0(rememberedTimeout)
                         }
                         wd.k(rememberedTimeout as (Any?, Any?) -> Any?, composer, removedId)
@@ -897,7 +897,7 @@ abstract class ComposeHelpers {
                         (networkBits == 32 || composer.g(network))
                     var rememberedSave = composer.J()
                     if (saveChanged || rememberedSave === empty) {
-                        val save = db0()
+                        val save = SaveDevice()
                         rememberedSave = save
                         save.d = onlineStates
                         save.e = wakeStates
@@ -914,7 +914,7 @@ abstract class ComposeHelpers {
                     val deleteChanged = storeBits == 4 || composer.g(deviceStore)
                     var rememberedDelete = composer.J()
                     if (deleteChanged || rememberedDelete === empty) {
-                        val delete = bk(3.toByte())
+                        val delete = DeleteDevice(3.toByte())
                         rememberedDelete = delete
                         delete.e = devicesState
                         delete.f = undoState
@@ -927,7 +927,7 @@ abstract class ComposeHelpers {
                     val moveChanged = storeBits == 4 || composer.g(deviceStore)
                     var rememberedMove = composer.J()
                     if (moveChanged || rememberedMove === empty) {
-                        val move = o7(8.toByte())
+                        val move = MoveDeviceToTop(8.toByte())
                         rememberedMove = move
                         move.e = devicesState
                         move.f = deviceStore
@@ -948,7 +948,7 @@ abstract class ComposeHelpers {
             if (scopeUpdate != null) {
                 // The restart lambda keeps the same three arguments, so this scope can run
                 // ShowDeviceList again without its caller.
-                val restart = cb0(2.toByte())
+                val restart = ShowDeviceListRestart(2.toByte())
                 restart.e = deviceStore
                 restart.f = network
                 restart.g = discovery
@@ -966,7 +966,7 @@ abstract class ComposeHelpers {
             onlineStates: az0,
         ) {
             connectedState.setValue(network.wifiNetwork() != null)
-            val block = x4(devicesState, onlineStates, network, null, 5.toByte())
+            val block = ReachabilityCheck(devicesState, onlineStates, network, null, 5.toByte())
             h3.v(block)
         }
 
@@ -1181,7 +1181,7 @@ abstract class ComposeHelpers {
                 val saveChanged = validationChanged or (deviceBits == 4)
                 var rememberedSave = composer.J()
                 if (saveChanged || rememberedSave === empty) {
-                    val save = fb0()
+                    val save = SubmitEditor()
                     rememberedSave = save
                     save.d = nameBlank
                     save.e = macInvalid
@@ -1209,7 +1209,7 @@ abstract class ComposeHelpers {
                         val moveChanged = ((dirty and 0x380000) == 1048576) or (deviceBits == 4)
                         var rememberedMove = composer.J()
                         if (moveChanged || rememberedMove === empty) {
-                            val move = gb0(0.toByte())
+                            val move = EditorDeviceAction(0.toByte())
                             rememberedMove = move
                             move.e = onMoveToTop
                             move.f = device
@@ -1226,7 +1226,7 @@ abstract class ComposeHelpers {
                     val deleteChanged = ((dirty and 0x70000) == 131072) or (deviceBits == 4)
                     var rememberedDelete = composer.J()
                     if (deleteChanged || rememberedDelete === empty) {
-                        val delete = gb0(1.toByte())
+                        val delete = EditorDeviceAction(1.toByte())
                         rememberedDelete = delete
                         delete.e = onDelete
                         delete.f = device
@@ -1247,7 +1247,7 @@ abstract class ComposeHelpers {
             }
             val scopeUpdate = composer.q()
             if (scopeUpdate != null) {
-                val restart = hb0()
+                val restart = DeviceItemRowRestart()
                 restart.d = device
                 restart.e = discovered
                 restart.f = isFirst
@@ -1340,7 +1340,7 @@ abstract class ComposeHelpers {
                 }
                 val subtitle = builder.toString()
                 composer.o(false)
-                val content = ib0()
+                val content = DeviceCardContent()
                 content.d = highlighted
                 content.e = onWake
                 content.f = status
@@ -1361,7 +1361,7 @@ abstract class ComposeHelpers {
             }
             val scopeUpdate = composer.q()
             if (scopeUpdate != null) {
-                val restart = jb0()
+                val restart = DeviceListItemRestart()
                 restart.d = device
                 restart.e = highlighted
                 restart.f = status

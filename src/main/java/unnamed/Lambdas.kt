@@ -62,7 +62,7 @@ class z6(@JvmField val h: Byte) : (Any?) -> Any? {
 }
 
 /** The top bar's actions: whether there is a Wi-Fi network. */
-class kj(@JvmField val h: Byte) : (Any?, Any?) -> Any? {
+class TopBarActions(@JvmField val h: Byte) : (Any?, Any?) -> Any? {
     @JvmField
     var e: Any? = null
 
@@ -82,7 +82,7 @@ class kj(@JvmField val h: Byte) : (Any?, Any?) -> Any? {
 }
 
 /** The list's items: one DeviceListItem a device, with its wake result below it. */
-class kb0(@JvmField val tag: Byte) : (Any?) -> Any? {
+class DeviceListItems(@JvmField val tag: Byte) : (Any?) -> Any? {
     @JvmField
     var e: Any? = null
 
@@ -189,7 +189,7 @@ class kb0(@JvmField val tag: Byte) : (Any?) -> Any? {
 }
 
 /** Saves the editor's device: replaces the one with its id or appends it, closes and refreshes. */
-class db0 : (Any?) -> Any? {
+class SaveDevice : (Any?) -> Any? {
     @JvmField
     var d: Any? = null
 
@@ -229,7 +229,7 @@ class db0 : (Any?) -> Any? {
 }
 
 /** 3: deletes a device, keeping (index, device) for undo, and closes the editor. */
-class bk(@JvmField val tag: Byte) : (Any?) -> Any? {
+class DeleteDevice(@JvmField val tag: Byte) : (Any?) -> Any? {
     @JvmField
     var e: Any? = null
 
@@ -257,7 +257,7 @@ class bk(@JvmField val tag: Byte) : (Any?) -> Any? {
 }
 
 /** Undo: puts the deleted device back at its index and clears the undo state. */
-class lb0 : () -> Any? {
+class UndoDelete : () -> Any? {
     @JvmField
     var d: Any? = null
 
@@ -283,7 +283,7 @@ class lb0 : () -> Any? {
 }
 
 /** Clears the undo state after a few seconds. */
-class ob0(@JvmField val d: bf0, completion: Continuation<Any?>?) : (Any?, Any?) -> Any? {
+class UndoTimeout(@JvmField val d: bf0, completion: Continuation<Any?>?) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? = runSuspend(p2) {
         delay(5000L)
         d.setValue(null)
@@ -291,7 +291,7 @@ class ob0(@JvmField val d: bf0, completion: Continuation<Any?>?) : (Any?, Any?) 
 }
 
 /** 8: moves a device to the top of the list and closes the editor. */
-class o7(@JvmField val h: Byte) : (Any?) -> Any? {
+class MoveDeviceToTop(@JvmField val h: Byte) : (Any?) -> Any? {
     @JvmField
     var e: Any? = null
 
@@ -314,7 +314,7 @@ class o7(@JvmField val h: Byte) : (Any?) -> Any? {
 }
 
 /** 3: refreshes the online states when it starts and each time the lifecycle owner resumes. */
-class w4(
+class StatusRefresh(
     @JvmField val d: l80,
     @JvmField val e: NetworkHelper,
     @JvmField val f: bf0,
@@ -329,7 +329,7 @@ class w4(
 }
 
 /** 5: checks each device's IP on the Wi-Fi network and fills the online states. */
-class x4(
+class ReachabilityCheck(
     @JvmField val d: bf0,
     @JvmField val e: az0,
     @JvmField val f: NetworkHelper,
@@ -349,7 +349,7 @@ class x4(
 }
 
 /** Validates the editor's fields and, when all three are valid, saves the new or edited device. */
-class fb0 : () -> Any? {
+class SubmitEditor : () -> Any? {
     @JvmField
     var d: Boolean = false
 
@@ -396,7 +396,7 @@ class fb0 : () -> Any? {
 }
 
 /** 0 moves the device to the top, 1 deletes it: both hand f to the callback e. */
-class gb0(@JvmField val h: Byte) : () -> Any? {
+class EditorDeviceAction(@JvmField val h: Byte) : () -> Any? {
     @JvmField
     var e: Any? = null
 
@@ -407,7 +407,7 @@ class gb0(@JvmField val h: Byte) : () -> Any? {
 }
 
 /** ShowDeviceList's restart lambda. */
-class cb0(@JvmField val h: Byte) : (Any?, Any?) -> Any? {
+class ShowDeviceListRestart(@JvmField val h: Byte) : (Any?, Any?) -> Any? {
     @JvmField
     var e: Any? = null
 
@@ -424,7 +424,7 @@ class cb0(@JvmField val h: Byte) : (Any?, Any?) -> Any? {
 }
 
 /** DeviceItemRow's restart lambda. */
-class hb0 : (Any?, Any?) -> Any? {
+class DeviceItemRowRestart : (Any?, Any?) -> Any? {
     @JvmField
     var d: Device? = null
 
@@ -453,7 +453,7 @@ class hb0 : (Any?, Any?) -> Any? {
 }
 
 /** DeviceListItem's restart lambda. */
-class jb0 : (Any?, Any?) -> Any? {
+class DeviceListItemRestart : (Any?, Any?) -> Any? {
     @JvmField
     var d: Any? = null
 
@@ -479,7 +479,7 @@ class jb0 : (Any?, Any?) -> Any? {
 }
 
 /** DeviceListItem's card content: status colour, name, subtitle, and the wake button or progress. */
-class ib0 : (Any?, Any?) -> Any? {
+class DeviceCardContent : (Any?, Any?) -> Any? {
     @JvmField
     var d: Boolean = false
 
