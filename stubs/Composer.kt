@@ -1,4 +1,4 @@
-// Stand-in for Compose's composer (kx) and slot table: a tree of keyed groups, each with its
+// Stand-in for Compose's Composer and slot table: a tree of keyed groups, each with its
 // slots and the layout node it emits. V/U start a group (a key that differs from the group at that
 // place drops the old one), o(false) ends it, X() starts a node group and o(true) ends it; J() is
 // the next slot (sh.a when empty) and d0 writes that slot. Every composition runs every group (M
@@ -15,7 +15,7 @@ object sh {
 }
 
 /** A composable lambda with its key: invoked with the composer and the changed bits. */
-class vg(@JvmField val a: Int, @JvmField val b: Boolean, @JvmField val c: Any) : (Any?, Any?) -> Any? {
+class ComposableLambda(@JvmField val a: Int, @JvmField val b: Boolean, @JvmField val c: Any) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? = (c as (Any?, Any?) -> Any?).invoke(p1, p2)
 }
 
@@ -56,7 +56,7 @@ class Group(@JvmField val key: Int) {
 
 class BackHandler(@JvmField val enabled: Boolean, @JvmField val onBack: () -> Any?)
 
-class kx(@JvmField val context: Context) {
+class Composer(@JvmField val context: Context) {
     private class Frame(val group: Group, val hash: Int) {
         var slot = 0
         var child = 0
@@ -235,7 +235,7 @@ class kx(@JvmField val context: Context) {
     fun currentNode(): LayoutNode = frames.last().group.node!!
 
     /** Emits a node group with its own key; content composes the node's children. */
-    fun emit(key: Int, create: (Context) -> LayoutNode, modifier: bd0?, content: (LayoutNode) -> Unit) {
+    fun emit(key: Int, create: (Context) -> LayoutNode, modifier: Modifier?, content: (LayoutNode) -> Unit) {
         start(key)
         frames.last().nodes = ArrayList()
         val group = frames.last().group

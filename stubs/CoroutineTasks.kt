@@ -46,7 +46,7 @@ class StateOwner(@JvmField val holder: Holder) {
     class Holder(@JvmField val runner: ObservedSource)
 
     @JvmField
-    val range: bf0 = ku.E(null)
+    val range: MutableState = ku.E(null)
 }
 
 object SuspendRunner {

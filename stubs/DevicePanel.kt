@@ -77,9 +77,9 @@ class w6(@JvmField val h: Byte) : (Any?, Any?) -> Any? {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         if (h.toInt() == 0) {
-            ComposeHelpers.DevicePanel(e as bd0, f as vg, p1 as kx, g or 1)
+            ComposeHelpers.DevicePanel(e as Modifier, f as ComposableLambda, p1 as Composer, g or 1)
         } else {
-            ComposeHelpers.ShowOfflineBanner(e as bd0, f as vg, p1 as kx, g or 1)
+            ComposeHelpers.ShowOfflineBanner(e as Modifier, f as ComposableLambda, p1 as Composer, g or 1)
         }
         return Unit
     }

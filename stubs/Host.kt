@@ -23,7 +23,7 @@ class LinearPolicy(@JvmField val vertical: Boolean, @JvmField val spacing: Float
 
 class LayoutNode(@JvmField val view: View, @JvmField val container: ViewGroup? = view as? ViewGroup) {
     @JvmField
-    var modifier: bd0 = yc0.a
+    var modifier: Modifier = yc0.a
 
     @JvmField
     var policy: Any? = null
@@ -63,7 +63,7 @@ class LayoutNode(@JvmField val view: View, @JvmField val container: ViewGroup? =
         nodes.forEachIndexed { index, node -> node.place(policy, if (index == 0) 0f else policy.spacing) }
     }
 
-    private fun elements(modifier: bd0, out: MutableList<bd0>) {
+    private fun elements(modifier: Modifier, out: MutableList<Modifier>) {
         if (modifier is CombinedModifier) {
             elements(modifier.outer, out)
             elements(modifier.inner, out)
@@ -73,7 +73,7 @@ class LayoutNode(@JvmField val view: View, @JvmField val container: ViewGroup? =
     }
 
     private fun applyModifier() {
-        val all = ArrayList<bd0>()
+        val all = ArrayList<Modifier>()
         elements(modifier, all)
         val padding = FloatArray(4)
         var color = 0L
@@ -114,7 +114,7 @@ class LayoutNode(@JvmField val view: View, @JvmField val container: ViewGroup? =
 
     /** Sets the layout parameters that this node's modifier asks of a LinearLayout parent. */
     private fun place(parent: LinearPolicy, spacing: Float) {
-        val all = ArrayList<bd0>()
+        val all = ArrayList<Modifier>()
         elements(modifier, all)
         var width = ViewGroup.LayoutParams.WRAP_CONTENT
         var height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -148,7 +148,7 @@ class ComposeHost(private val activity: Activity, provided: Array<out ProvidedVa
     val view = LinearLayout(activity)
 
     @JvmField
-    val composer = kx(activity)
+    val composer = Composer(activity)
 
     private val rootNode = LayoutNode(view)
     private val provided: List<ProvidedValue> =

@@ -8,20 +8,20 @@ import kotlinx.coroutines.coroutineScope
 object et {
     /** Sets value on the current node through setter. */
     @JvmStatic
-    fun C(setter: (Any?, Any?) -> Any?, composer: kx, value: Any?) {
+    fun C(setter: (Any?, Any?) -> Any?, composer: Composer, value: Any?) {
         setter.invoke(composer.currentNode(), value)
     }
 
     /** The stand-in applies every update at once in C, so nothing is left to apply here. */
     @JvmStatic
-    fun B(composer: kx) {
+    fun B(composer: Composer) {
     }
 }
 
 object fc0 {
     /** The stand-in's modifiers need no composer, so they are used as they are. */
     @JvmStatic
-    fun C(composer: kx, modifier: bd0): bd0 = modifier
+    fun C(composer: Composer, modifier: Modifier): Modifier = modifier
 }
 
 object s1 {
@@ -35,7 +35,7 @@ object s1 {
     val v: (Any?, Any?) -> Any? = { node, value -> (node as LayoutNode).hash = value as Int; Unit }
 
     @JvmField
-    val s: (Any?, Any?) -> Any? = { node, value -> (node as LayoutNode).modifier = value as bd0; Unit }
+    val s: (Any?, Any?) -> Any? = { node, value -> (node as LayoutNode).modifier = value as Modifier; Unit }
 
     /** Centres the children of a row vertically. */
     @JvmField
@@ -88,12 +88,12 @@ object h3 {
 object rf {
     /** The measure policy of a column. */
     @JvmStatic
-    fun a(arrangement: x8, composer: kx, changed: Int): LinearPolicy = LinearPolicy(true, arrangement.d, false)
+    fun a(arrangement: x8, composer: Composer, changed: Int): LinearPolicy = LinearPolicy(true, arrangement.d, false)
 }
 
 object js0 {
     /** The measure policy of a row. */
     @JvmStatic
-    fun a(arrangement: x8, alignment: Any, composer: kx, changed: Int): LinearPolicy =
+    fun a(arrangement: x8, alignment: Any, composer: Composer, changed: Int): LinearPolicy =
         LinearPolicy(false, arrangement.d, alignment === s1.o)
 }

@@ -8,7 +8,7 @@ package unnamed
 class kx0(@JvmField val a: Float, @JvmField val b: Float, @JvmField val c: Float, @JvmField val d: Float)
 
 /** Applies spec as padding; f and mask are layer arguments that the stand-in leaves at their defaults. */
-fun fc0.u(bd: bd0, f: Float, spec: kx0, mask: Int): bd0 = bd.c(xj0(spec.a, spec.b, spec.c, spec.d))
+fun fc0.u(bd: Modifier, f: Float, spec: kx0, mask: Int): Modifier = bd.c(xj0(spec.a, spec.b, spec.c, spec.d))
 
 /** A small margin across the scrolling axis. */
 object mz {
@@ -40,14 +40,14 @@ class ku0(
     @JvmField val f: h01,
     @JvmField val g: Boolean,
     @JvmField val h: Boolean,
-) : bd0
+) : Modifier
 
-class cc : bd0 {
+class cc : Modifier {
     @JvmField
     var a: ec? = null
 }
 
-class n31 : bd0 {
+class n31 : Modifier {
     @JvmField
     var a: d21? = null
 }

@@ -1,42 +1,42 @@
-// Stand-in for Compose's Modifier: bd0 is Modifier with c = then, yc0.a the empty Modifier, and the
+// Stand-in for Compose's Modifier: Modifier with c = then, yc0.a the empty Modifier, and the
 // elements that the host applies to the Android views: padding xj0, fill yx0, weight n50,
 // background (nl.m) with its shape.
 package unnamed
 
-interface bd0 {
-    fun c(other: bd0): bd0 = if (other === yc0.a) this else if (this === yc0.a) other else CombinedModifier(this, other)
+interface Modifier {
+    fun c(other: Modifier): Modifier = if (other === yc0.a) this else if (this === yc0.a) other else CombinedModifier(this, other)
 }
 
-class CombinedModifier(@JvmField val outer: bd0, @JvmField val inner: bd0) : bd0
+class CombinedModifier(@JvmField val outer: Modifier, @JvmField val inner: Modifier) : Modifier
 
 object yc0 {
     @JvmField
-    val a: bd0 = object : bd0 {}
+    val a: Modifier = object : Modifier {}
 }
 
 /** Padding in dp: start, top, end and bottom, in that order. */
-class xj0(@JvmField val a: Float, @JvmField val b: Float, @JvmField val c: Float, @JvmField val d: Float) : bd0
+class xj0(@JvmField val a: Float, @JvmField val b: Float, @JvmField val c: Float, @JvmField val d: Float) : Modifier
 
 /** Padding values in dp (start, top, end, bottom) that a list keeps around its items. */
 class ak0(@JvmField val a: Float, @JvmField val b: Float, @JvmField val c: Float, @JvmField val d: Float)
 
 /** Fills the parent's width, and with both its height too. */
-class FillModifier(@JvmField val both: Boolean) : bd0
+class FillModifier(@JvmField val both: Boolean) : Modifier
 
 object yx0 {
     @JvmField
-    val a: bd0 = FillModifier(false)
+    val a: Modifier = FillModifier(false)
 
     @JvmField
-    val b: bd0 = FillModifier(true)
+    val b: Modifier = FillModifier(true)
 }
 
 /** The share of the space that a row or column leaves over. */
-class n50(@JvmField val weight: Float) : bd0
+class n50(@JvmField val weight: Float) : Modifier
 
 object uf {
     @JvmStatic
-    fun a(): bd0 = n50(1.0f)
+    fun a(): Modifier = n50(1.0f)
 }
 
 /** A shape with corners of radius dp (0 = rectangle). */
@@ -47,14 +47,14 @@ object nq {
     val a = Shape(12.0f)
 }
 
-class Background(@JvmField val color: Long, @JvmField val shape: Shape) : bd0
+class Background(@JvmField val color: Long, @JvmField val shape: Shape) : Modifier
 
 object v71 {
     /** Keeps content clear of the system bars; the stand-in host's window has none to avoid. */
     @JvmStatic
-    fun v(modifier: bd0): bd0 = modifier
+    fun v(modifier: Modifier): Modifier = modifier
 
     /** Keeps content clear of the keyboard; the stand-in host lets the window resize instead. */
     @JvmStatic
-    fun r(modifier: bd0): bd0 = modifier
+    fun r(modifier: Modifier): Modifier = modifier
 }

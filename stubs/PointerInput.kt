@@ -12,7 +12,7 @@ class OwnerViewModel {
     class UiState {
         /** Whether a pointer is down. */
         @JvmField
-        val activeState: bf0 = ku.E(false)
+        val activeState: MutableState = ku.E(false)
     }
 
     @JvmField

@@ -1,6 +1,7 @@
-// Stand-in for Compose's snapshot state: bf0 is MutableState, qk0 the state object with its
-// equality policy, az0 a state map, ku.E and ku.D are mutableStateOf and mutableStateMapOf. A write
-// that changes a value schedules one recomposition on the main looper (Recomposer).
+// Stand-in for Compose's snapshot state: MutableState, SnapshotMutableState (the state object with
+// its equality policy), SnapshotStateMap, and ku.E and ku.D, which are mutableStateOf and
+// mutableStateMapOf. A write that changes a value schedules one recomposition on the main looper
+// (Recomposer).
 package unnamed
 
 import android.os.Handler
@@ -8,7 +9,7 @@ import android.os.Looper
 import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
 
-interface bf0 {
+interface MutableState {
     fun getValue(): Any?
 
     fun setValue(value: Any?)
@@ -18,7 +19,7 @@ fun interface StatePolicy {
     fun equivalent(a: Any?, b: Any?): Boolean
 }
 
-open class qk0(value: Any?, @JvmField val policy: StatePolicy) : bf0 {
+open class SnapshotMutableState(value: Any?, @JvmField val policy: StatePolicy) : MutableState {
     @Volatile
     private var current: Any? = value
 
@@ -32,7 +33,7 @@ open class qk0(value: Any?, @JvmField val policy: StatePolicy) : bf0 {
     }
 }
 
-class az0 private constructor(private val map: MutableMap<Any?, Any?>) : MutableMap<Any?, Any?> by map {
+class SnapshotStateMap private constructor(private val map: MutableMap<Any?, Any?>) : MutableMap<Any?, Any?> by map {
     constructor() : this(Collections.synchronizedMap(LinkedHashMap()))
 
     override fun put(key: Any?, value: Any?): Any? {
@@ -60,10 +61,10 @@ object ku {
     val structural: StatePolicy = StatePolicy { a, b -> a == b }
 
     @JvmStatic
-    fun E(value: Any?): bf0 = qk0(value, structural)
+    fun E(value: Any?): MutableState = SnapshotMutableState(value, structural)
 
     @JvmStatic
-    fun D(): az0 = az0()
+    fun D(): SnapshotStateMap = SnapshotStateMap()
 }
 
 /** Runs every live composition again, once per batch of state writes, on the main looper. */

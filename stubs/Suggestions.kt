@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  */
 class fn0(@JvmField val a: CoroutineScope, @JvmField val b: TextClassifier) {
     @JvmField
-    val c: bf0 = ku.E(null)
+    val c: MutableState = ku.E(null)
 
     /** Classifies text between range's start (high half) and end (low half) with classifier. */
     fun a(text: String, range: Long, classifier: TextClassifier) {

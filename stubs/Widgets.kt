@@ -1,6 +1,6 @@
 // Stand-in for Compose's material widgets, effects and locals: each widget emits a node that the
 // host shows as an Android view (TextView, Button, EditText, LinearLayout); colours are ARGB Longs
-// with 0 for the default. Effects run on the main looper; locals are read through kx.i.
+// with 0 for the default. Effects run on the main looper; locals are read through Composer.i.
 package unnamed
 
 import android.content.res.Resources
@@ -96,7 +96,7 @@ private fun TextView.show(text: String) {
 object wd {
     /** LaunchedEffect: launches block when key changes, cancelling the job of the old key. */
     @JvmStatic
-    fun k(block: (Any?, Any?) -> Any?, composer: kx, key: Any?) {
+    fun k(block: (Any?, Any?) -> Any?, composer: Composer, key: Any?) {
         val old = composer.J()
         if (old is LaunchedEffect && old.key == key) return
         composer.d0(LaunchedEffect(key, V(CoroutineScope(Dispatchers.Main), block)))
@@ -104,7 +104,7 @@ object wd {
 
     /** DisposableEffect: runs effect when key changes, after disposing the old key's result. */
     @JvmStatic
-    fun d(key: Any?, effect: (Any?) -> Any?, composer: kx) {
+    fun d(key: Any?, effect: (Any?) -> Any?, composer: Composer) {
         val old = composer.J()
         if (old is DisposableEffect && old.key == key) return
         composer.d0(null)
@@ -113,13 +113,13 @@ object wd {
 
     /** rememberCoroutineScope's scope; the caller remembers it. */
     @JvmStatic
-    fun t(composer: kx): CoroutineScope = CompositionScope()
+    fun t(composer: Composer): CoroutineScope = CompositionScope()
 
     /** A button; enabled (default true), height in dp (0 or default: wrap) and text colour (0: default). */
     @JvmStatic
     fun i(
-        label: String, onClick: () -> Any?, modifier: bd0?, filled: Boolean, enabled: Boolean, height: Float,
-        color: Long, composer: kx, changed: Int, defaults: Int,
+        label: String, onClick: () -> Any?, modifier: Modifier?, filled: Boolean, enabled: Boolean, height: Float,
+        color: Long, composer: Composer, changed: Int, defaults: Int,
     ) {
         composer.emit(4101, { context ->
             val button = Button(context)
@@ -141,8 +141,8 @@ object wd {
     /** A text field with its label, error text and placeholder; typing calls onChange. */
     @JvmStatic
     fun f(
-        label: String, value: String, onChange: (Any?) -> Any?, modifier: bd0?, font: Typeface?, options: c40,
-        error: String?, placeholder: String, composer: kx, changed: Int, defaults: Int,
+        label: String, value: String, onChange: (Any?) -> Any?, modifier: Modifier?, font: Typeface?, options: c40,
+        error: String?, placeholder: String, composer: Composer, changed: Int, defaults: Int,
     ) {
         composer.emit(4102, { context ->
             val column = LinearLayout(context)
@@ -177,7 +177,7 @@ object wd {
     /** The top bar: a back button with its label when onBack is given, the title, the actions. */
     @JvmStatic
     fun j(
-        title: String, large: Boolean, onBack: (() -> Any?)?, backLabel: String?, actions: vg?, composer: kx,
+        title: String, large: Boolean, onBack: (() -> Any?)?, backLabel: String?, actions: ComposableLambda?, composer: Composer,
         changed: Int, defaults: Int,
     ) {
         composer.emit(4103, { context -> LayoutNode(LinearLayout(context)) }, yx0.a.c(xj0(8.0f, 8.0f, 8.0f, 8.0f))) { node ->
@@ -209,7 +209,7 @@ object wd {
 
     /** A clickable card around content; highlighted cards are tinted. */
     @JvmStatic
-    fun h(modifier: bd0?, highlighted: Boolean, onClick: () -> Any?, content: vg, composer: kx, changed: Int, defaults: Int) {
+    fun h(modifier: Modifier?, highlighted: Boolean, onClick: () -> Any?, content: ComposableLambda, composer: Composer, changed: Int, defaults: Int) {
         val background = Background(if (highlighted) 0xFFE3F2FD else 0xFFFFFFFF, nq.a)
         composer.emit(4105, { context ->
             val card = LinearLayout(context)
@@ -224,7 +224,7 @@ object wd {
 
     /** A section title. */
     @JvmStatic
-    fun a(text: String, modifier: bd0?, composer: kx, changed: Int) {
+    fun a(text: String, modifier: Modifier?, composer: Composer, changed: Int) {
         composer.emit(4106, { context -> LayoutNode(TextView(context), null) }, modifier) { node ->
             val view = node.view as TextView
             view.show(text)
@@ -235,11 +235,11 @@ object wd {
 
     /** verticalScroll: the stand-in host doesn't scroll columns, so the modifier stays as it is. */
     @JvmStatic
-    fun U(modifier: bd0, state: Any?): bd0 = modifier
+    fun U(modifier: Modifier, state: Any?): Modifier = modifier
 
     /** rememberScrollState: the remembered scroll position. */
     @JvmStatic
-    fun N(composer: kx): Any = composer.remember { ku.E(0) }!!
+    fun N(composer: Composer): Any = composer.remember { ku.E(0) }!!
 }
 
 object n61 {
@@ -249,7 +249,7 @@ object n61 {
 
     /** Text with its font, colour (0: default) and maximum of lines (default: no limit). */
     @JvmStatic
-    fun b(text: String, modifier: bd0?, font: Typeface?, color: Long, maxLines: Int, composer: kx, changed: Int, defaults: Int) {
+    fun b(text: String, modifier: Modifier?, font: Typeface?, color: Long, maxLines: Int, composer: Composer, changed: Int, defaults: Int) {
         composer.emit(4107, { context -> LayoutNode(TextView(context), null) }, modifier) { node ->
             val view = node.view as TextView
             view.show(text)
@@ -265,8 +265,8 @@ object vu {
     /** A vertical list whose content adds its items to a ListScope. */
     @JvmStatic
     fun c(
-        modifier: bd0, state: Any?, contentPadding: ak0, arrangement: x8, alignment: Any?, fling: Any?,
-        reverse: Boolean, userScroll: Any?, content: (Any?) -> Any?, composer: kx, changed: Int,
+        modifier: Modifier, state: Any?, contentPadding: ak0, arrangement: x8, alignment: Any?, fling: Any?,
+        reverse: Boolean, userScroll: Any?, content: (Any?) -> Any?, composer: Composer, changed: Int,
     ) {
         composer.emit(4108, { context ->
             val scroll = ScrollView(context)
@@ -290,7 +290,7 @@ object vu {
 object wb {
     /** A spacer: an empty view as large as its modifier's padding. */
     @JvmStatic
-    fun a(modifier: bd0, composer: kx, changed: Int) {
+    fun a(modifier: Modifier, composer: Composer, changed: Int) {
         composer.emit(4109, { context -> LayoutNode(View(context), null) }, modifier) {}
     }
 }
@@ -298,31 +298,31 @@ object wb {
 object xu {
     /** stringResource. */
     @JvmStatic
-    fun D(id: Int, composer: kx): String = (composer.i(j3.c) as Resources).getString(id)
+    fun D(id: Int, composer: Composer): String = (composer.i(j3.c) as Resources).getString(id)
 }
 
 object nl {
     /** background: the modifier filled with color in shape. */
     @JvmStatic
-    fun m(modifier: bd0, color: Long, shape: Shape): bd0 = modifier.c(Background(color, shape))
+    fun m(modifier: Modifier, color: Long, shape: Shape): Modifier = modifier.c(Background(color, shape))
 }
 
 object oc1 {
     /** BackHandler: while enabled, a back press calls onBack. */
     @JvmStatic
-    fun b(enabled: Boolean, onBack: () -> Any?, composer: kx, changed: Int) {
+    fun b(enabled: Boolean, onBack: () -> Any?, composer: Composer, changed: Int) {
         composer.backHandlers.add(BackHandler(enabled, onBack))
     }
 
     /** CompositionLocalProvider: content sees provided. */
     @JvmStatic
-    fun d(provided: ProvidedValue, content: vg, composer: kx, changed: Int) {
+    fun d(provided: ProvidedValue, content: ComposableLambda, composer: Composer, changed: Int) {
         composer.provide(provided) { content.invoke(composer, 0) }
     }
 
     /** rememberComposableLambda: block as a composable lambda with its key. */
     @JvmStatic
-    fun r(key: Int, block: Any, composer: kx): vg = vg(key, true, block)
+    fun r(key: Int, block: Any, composer: Composer): ComposableLambda = ComposableLambda(key, true, block)
 
     /** readText in UTF-8. */
     @JvmStatic

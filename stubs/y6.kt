@@ -15,11 +15,11 @@ class y6(@JvmField val h: Byte) : kotlin.jvm.internal.Lambda<Any?>(if (h.toInt()
 
     /** Tag 0: the box around content e, with modifier f; g learns the box's view once it exists. */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val composer = p1 as kx
-        composer.emit(4110, { context -> LayoutNode(android.widget.LinearLayout(context)) }, f as bd0) { node ->
-            val anchor = g as bf0
+        val composer = p1 as Composer
+        composer.emit(4110, { context -> LayoutNode(android.widget.LinearLayout(context)) }, f as Modifier) { node ->
+            val anchor = g as MutableState
             if (anchor.getValue() !== node.view) anchor.setValue(node.view)
-            (e as vg).invoke(composer, 0)
+            (e as ComposableLambda).invoke(composer, 0)
         }
         return Unit
     }

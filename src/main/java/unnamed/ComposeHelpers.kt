@@ -65,7 +65,7 @@ abstract class ComposeHelpers {
         )
 
         @JvmField
-        val DEFAULT_CONTENT: vg = vg(759698998, false, xg(1.toByte()))
+        val DEFAULT_CONTENT: ComposableLambda = ComposableLambda(759698998, false, xg(1.toByte()))
 
         @JvmField
         val CLOSED: lr = lr("CLOSED")
@@ -365,7 +365,7 @@ abstract class ComposeHelpers {
         }
 
         @JvmStatic
-        fun paddingAll(bd: bd0, all: Float): bd0 {
+        fun paddingAll(bd: Modifier, all: Float): Modifier {
             return bd.c(xj0(all, all, all, all))
         }
 
@@ -373,7 +373,7 @@ abstract class ComposeHelpers {
         // each is then used for both sides. Example: (8, 4, mask 2) gives start 8, top 0, end 8,
         // bottom 0.
         @JvmStatic
-        fun padSymmetric(bd: bd0, f: Float, f1: Float, mask: Int): bd0
+        fun padSymmetric(bd: Modifier, f: Float, f1: Float, mask: Int): Modifier
         {
             var x = f
             var z = f1
@@ -391,14 +391,14 @@ abstract class ComposeHelpers {
 
         // xj0 takes start, top, end and bottom in that order.
         @JvmStatic
-        fun padding(bd: bd0, start: Float, top: Float, end: Float, bottom: Float): bd0 {
+        fun padding(bd: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier {
             return bd.c(xj0(start, top, end, bottom))
         }
 
         // Bits 1 and 2 zero start and top. end is 16 unless bit 4 is set, and bottom is 8 unless
         // bit 8 is set. Example: mask 7 gives (0, 0, 0, 8).
         @JvmStatic
-        fun paddingDefault(bd: bd0, start: Float, top: Float, mask: Int): bd0 {
+        fun paddingDefault(bd: Modifier, start: Float, top: Float, mask: Int): Modifier {
             return padding(
                 bd,
                 if (mask and 1 != 0) 0.0f else start,
@@ -412,7 +412,7 @@ abstract class ComposeHelpers {
         // three o6 callbacks (tags 0, 1 and 2) each point back to it. The o6 with tag 3 is rebuilt
         // whenever item changes and is then passed to wd.d together with item.
         @JvmStatic
-        fun rememberDeviceItem(onResult: () -> Any?, composer: kx, changed: Int): v6 {
+        fun rememberDeviceItem(onResult: () -> Any?, composer: Composer, changed: Int): v6 {
             val view = composer.i(j3.f) as View
             val viewChanged = composer.e(view)
             var remembered = composer.J()
@@ -513,7 +513,7 @@ abstract class ComposeHelpers {
         // The padding picked by orientation comes first in the chain, ahead of ku0.
         @JvmStatic
         fun applyVerticalPadding(
-            bd: bd0,
+            bd: Modifier,
             h: h70,
             orientation: jj0,
             e: e4,
@@ -521,11 +521,11 @@ abstract class ComposeHelpers {
             wl1: wl,
             he: he0,
             h1: h01,
-        ): bd0 = bd.c(if (orientation == jj0.Vertical) applyPadding(yc0.a, mz.c) else applyPadding(yc0.a, mz.b))
+        ): Modifier = bd.c(if (orientation == jj0.Vertical) applyPadding(yc0.a, mz.c) else applyPadding(yc0.a, mz.b))
             .c(ku0(e, wl1, he, orientation, h, h1, z, false))
 
         @JvmStatic
-        fun createLazyBox(a: d21): bd0 {
+        fun createLazyBox(a: d21): Modifier {
             val n = n31()
             n.a = a
             VarHandle.storeStoreFence()
@@ -555,7 +555,7 @@ abstract class ComposeHelpers {
         // true, and DeviceItemRow otherwise. Remembered values are read in order through J() and
         // stored with d0, so their order must stay the same between compositions.
         @JvmStatic
-        fun ShowDeviceList(deviceStore: DeviceStore, network: NetworkHelper, discovery: ServiceDiscovery, composer: kx, changed: Int) {
+        fun ShowDeviceList(deviceStore: DeviceStore, network: NetworkHelper, discovery: ServiceDiscovery, composer: Composer, changed: Int) {
             composer.V(1158851641)
             // Each parameter gets a 3-bit slot in dirty: 4/2 for deviceStore, 32/16 for network
             // and 256/128 for discovery. The larger value means changed.
@@ -610,38 +610,38 @@ abstract class ComposeHelpers {
                     rememberedDevices = ku.E(geraete)
                     composer.d0(rememberedDevices)
                 }
-                val devicesState = rememberedDevices as bf0
+                val devicesState = rememberedDevices as MutableState
                 var rememberedOnline = composer.J()
                 if (rememberedOnline === empty) {
                     rememberedOnline = ku.D()
                     composer.d0(rememberedOnline)
                 }
-                val onlineStates = rememberedOnline as az0
+                val onlineStates = rememberedOnline as SnapshotStateMap
                 var rememberedWaking = composer.J()
                 if (rememberedWaking === empty) {
                     rememberedWaking = ku.D()
                     composer.d0(rememberedWaking)
                 }
-                val wakeStates = rememberedWaking as az0
+                val wakeStates = rememberedWaking as SnapshotStateMap
                 var rememberedConnected = composer.J()
                 if (rememberedConnected === empty) {
                     // This is the initial value only: true when network.wifiNetwork() is non-null.
                     rememberedConnected = ku.E(network.wifiNetwork() != null)
                     composer.d0(rememberedConnected)
                 }
-                val connectedState = rememberedConnected as bf0
+                val connectedState = rememberedConnected as MutableState
                 var rememberedEditor = composer.J()
                 if (rememberedEditor === empty) {
                     rememberedEditor = ku.E(null)
                     composer.d0(rememberedEditor)
                 }
-                val editorState = rememberedEditor as bf0
+                val editorState = rememberedEditor as MutableState
                 var rememberedUndo = composer.J()
                 if (rememberedUndo === empty) {
                     rememberedUndo = ku.E(null)
                     composer.d0(rememberedUndo)
                 }
-                val undoState = rememberedUndo as bf0
+                val undoState = rememberedUndo as MutableState
                 val lifecycleOwner = composer.i(m90.a) as l80
                 val ownerChanged = composer.g(lifecycleOwner)
                 // networkBits == 32 means the caller already reported network as changed, so the
@@ -961,9 +961,9 @@ abstract class ComposeHelpers {
         @JvmStatic
         suspend fun loadDevicesSuspend(
             network: NetworkHelper,
-            connectedState: bf0,
-            devicesState: bf0,
-            onlineStates: az0,
+            connectedState: MutableState,
+            devicesState: MutableState,
+            onlineStates: SnapshotStateMap,
         ) {
             connectedState.setValue(network.wifiNetwork() != null)
             val block = ReachabilityCheck(devicesState, onlineStates, network, null, 5.toByte())
@@ -972,7 +972,7 @@ abstract class ComposeHelpers {
 
         // Writes to a temporary file first and renames it, falling back to a direct write
         @JvmStatic
-        fun saveDevices(deviceStore: DeviceStore, devicesState: bf0, list: ArrayList<Device>) {
+        fun saveDevices(deviceStore: DeviceStore, devicesState: MutableState, list: ArrayList<Device>) {
             // State is updated before any file I/O, so the list already shows the new entries even
             // if writing throws.
             devicesState.setValue(list)
@@ -1011,7 +1011,7 @@ abstract class ComposeHelpers {
             onSave: (Any?) -> Any?,
             onDelete: (Any?) -> Any?,
             onMoveToTop: (Any?) -> Any?,
-            composer: kx,
+            composer: Composer,
             changed: Int,
         ) {
             composer.V(-985946561)
@@ -1030,14 +1030,14 @@ abstract class ComposeHelpers {
                     rememberedName = ku.E(name)
                     composer.d0(rememberedName)
                 }
-                val nameState = rememberedName as bf0
+                val nameState = rememberedName as MutableState
                 var rememberedMac = composer.J()
                 if (rememberedMac === empty) {
                     val mac: String? = if (device != null) device.mac else (discovered?.mac ?: "")
                     rememberedMac = ku.E(mac)
                     composer.d0(rememberedMac)
                 }
-                val macState = rememberedMac as bf0
+                val macState = rememberedMac as MutableState
                 var rememberedIp = composer.J()
                 // ip starts as device.d, else discovered.a, else stays the empty string.
                 if (rememberedIp === empty) {
@@ -1052,13 +1052,13 @@ abstract class ComposeHelpers {
                     rememberedIp = ku.E(ip)
                     composer.d0(rememberedIp)
                 }
-                val ipState = rememberedIp as bf0
+                val ipState = rememberedIp as MutableState
                 var rememberedSubmitted = composer.J()
                 if (rememberedSubmitted === empty) {
                     rememberedSubmitted = ku.E(java.lang.Boolean.FALSE)
                     composer.d0(rememberedSubmitted)
                 }
-                val submittedState = rememberedSubmitted as bf0
+                val submittedState = rememberedSubmitted as MutableState
                 // Validation runs on every composition, but error texts appear only once
                 // submittedState is true.
                 val nameBlank = (nameState.getValue() as String).isBlank()
@@ -1285,7 +1285,7 @@ abstract class ComposeHelpers {
             progress: Int?,
             onWake: () -> Any?,
             onClick: () -> Any?,
-            composer: kx,
+            composer: Composer,
             changed: Int,
         ) {
             composer.V(-383221678)
@@ -1374,7 +1374,7 @@ abstract class ComposeHelpers {
         }
 
         @JvmStatic
-        fun DevicePanel(modifier: bd0, content: vg, composer: kx, changed: Int) {
+        fun DevicePanel(modifier: Modifier, content: ComposableLambda, composer: Composer, changed: Int) {
             composer.V(2064964257)
             // A slot left at 0 in changed is resolved by asking the composer. Otherwise the
             // caller's bits are used as they are.
@@ -1401,7 +1401,7 @@ abstract class ComposeHelpers {
         }
 
         @JvmStatic
-        fun ShowOfflineBanner(modifier: bd0, content: vg, composer: kx, changed: Int) {
+        fun ShowOfflineBanner(modifier: Modifier, content: ComposableLambda, composer: Composer, changed: Int) {
             composer.V(771959668)
             var dirty = if ((changed and 6) == 0) (if (composer.e(modifier)) 4 else 2) or changed else changed
             if ((changed and 0x30) == 0) {
@@ -1419,11 +1419,11 @@ abstract class ComposeHelpers {
                 val empty = sh.a
                 if (remembered === empty) {
                     val policy = s1.L
-                    val state = qk0(null, policy)
+                    val state = SnapshotMutableState(null, policy)
                     composer.d0(state)
                     remembered = state
                 }
-                val resultState = remembered as bf0
+                val resultState = remembered as MutableState
                 var rememberedCallback = composer.J()
                 if (rememberedCallback === empty) {
                     val callback = x6(0.toByte())
@@ -1485,7 +1485,7 @@ abstract class ComposeHelpers {
         }
 
         @JvmStatic
-        fun applyFilter(bd: bd0, a: ec): bd0 {
+        fun applyFilter(bd: Modifier, a: ec): Modifier {
             val cc1 = cc()
             cc1.a = a
             VarHandle.storeStoreFence()
@@ -1614,7 +1614,7 @@ abstract class ComposeHelpers {
         }
 
         @JvmStatic
-        fun applyPadding(bd: bd0, spec: kx0): bd0 {
+        fun applyPadding(bd: Modifier, spec: kx0): Modifier {
             return fc0.u(bd, 0.0f, spec, 1042431)
         }
 

@@ -12,10 +12,10 @@ import kotlinx.coroutines.launch
  * The discovery picker: scans the Wi-Fi network on entry and lists the finds as they come; picking
  * one calls onPicked with it, the manual button onManual, the back button onClose.
  */
-fun nl.i(discovery: ServiceDiscovery, onClose: () -> Any?, onPicked: (Any?) -> Any?, onManual: () -> Any?, composer: kx, changed: Int) {
+fun nl.i(discovery: ServiceDiscovery, onClose: () -> Any?, onPicked: (Any?) -> Any?, onManual: () -> Any?, composer: Composer, changed: Int) {
     composer.U(-1712410544)
-    val finds = composer.remember { ku.E(emptyList<Any>()) } as bf0
-    val scanning = composer.remember { ku.E(true) } as bf0
+    val finds = composer.remember { ku.E(emptyList<Any>()) } as MutableState
+    val scanning = composer.remember { ku.E(true) } as MutableState
     val scan: (Any?, Any?) -> Any? = { _, continuation -> runSuspend(continuation) { scan(discovery, finds, scanning) } }
     wd.k(scan, composer, discovery)
     wd.j(xu.D(R.string.picker_title, composer), false, onClose, xu.D(R.string.back, composer), null, composer, 0, 0)
@@ -23,10 +23,10 @@ fun nl.i(discovery: ServiceDiscovery, onClose: () -> Any?, onPicked: (Any?) -> A
         for (find in finds.getValue() as List<*>) {
             (scope as ListScope).item((find as DiscoveredDevice).address) { itemComposer, _ ->
                 val content: (Any?, Any?) -> Any? = { contentComposer, _ ->
-                    n61.b(find.name.ifEmpty { find.address }, null, zt0.b, 0L, 1, contentComposer as kx, 0, 0)
+                    n61.b(find.name.ifEmpty { find.address }, null, zt0.b, 0L, 1, contentComposer as Composer, 0, 0)
                     n61.b(listOf(find.address, find.mac ?: "").filter { it.isNotEmpty() }.joinToString(" · "), null, zt0.h, 0L, 1, contentComposer, 0, 0)
                 }
-                wd.h(null, false, { onPicked.invoke(find) }, oc1.r(-1712410545, content, itemComposer as kx), itemComposer, 0, 1)
+                wd.h(null, false, { onPicked.invoke(find) }, oc1.r(-1712410545, content, itemComposer as Composer), itemComposer, 0, 1)
             }
         }
     }
@@ -44,7 +44,7 @@ fun nl.i(discovery: ServiceDiscovery, onClose: () -> Any?, onPicked: (Any?) -> A
 }
 
 /** Runs the DNS-SD scan and the NetBIOS query of the /24 around the phone's own address. */
-private suspend fun scan(discovery: ServiceDiscovery, finds: bf0, scanning: bf0) = coroutineScope {
+private suspend fun scan(discovery: ServiceDiscovery, finds: MutableState, scanning: MutableState) = coroutineScope {
     val network = NetworkHelper(discovery.context!!).wifiNetwork()
     val own = network?.let { discovery.connectivityManager!!.getLinkProperties(it) }
         ?.linkAddresses?.map { it.address }?.firstOrNull { it is Inet4Address }

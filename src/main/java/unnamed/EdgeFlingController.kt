@@ -8,7 +8,7 @@ class e4 {
     lateinit var a: cn
     var b: Long = 0L
     lateinit var c: pq
-    lateinit var d: qk0
+    lateinit var d: SnapshotMutableState
     var e: Boolean = false
     var f: Boolean = false
     var g: Long = 0L

@@ -27,7 +27,7 @@ private fun reachable(network: NetworkHelper, address: InetAddress?): Boolean {
 }
 
 @Suppress("UNCHECKED_CAST")
-private fun devices(state: Any?): ArrayList<Device> = ArrayList((state as bf0).getValue() as List<Device>)
+private fun devices(state: Any?): ArrayList<Device> = ArrayList((state as MutableState).getValue() as List<Device>)
 
 /**
  * 0 returns ShowOfflineBanner's remembered state; 5 and 7 close the editor, 6 opens an empty
@@ -38,7 +38,7 @@ class x6(@JvmField val h: Byte) : () -> Any? {
     var e: Any? = null
 
     override fun invoke(): Any? {
-        val state = e as bf0
+        val state = e as MutableState
         when (h.toInt()) {
             0 -> return state.getValue()
             6 -> state.setValue(EditorState(null, false, null))
@@ -55,7 +55,7 @@ class z6(@JvmField val h: Byte) : (Any?) -> Any? {
     var e: Any? = null
 
     override fun invoke(p1: Any?): Any? {
-        val state = e as bf0
+        val state = e as MutableState
         if (h.toInt() == 5) state.setValue(EditorState(null, false, p1 as DiscoveredDevice)) else state.setValue(p1)
         return Unit
     }
@@ -70,9 +70,9 @@ class TopBarActions(@JvmField val h: Byte) : (Any?, Any?) -> Any? {
     var f: Any? = null
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val composer = p1 as kx
+        val composer = p1 as Composer
         val theme = e as AppTheme
-        val connected = (f as bf0).getValue() as Boolean
+        val connected = (f as MutableState).getValue() as Boolean
         n61.b(
             xu.D(if (connected) R.string.wifi_connected else R.string.wifi_missing, composer), null, null,
             if (connected) theme.l else theme.u, 1, composer, 0, 0,
@@ -113,16 +113,16 @@ class DeviceListItems(@JvmField val tag: Byte) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         val scope = p1 as ListScope
         for (device in devices(e)) {
-            scope.item(device.id) { composer, _ -> item(device, composer as kx) }
+            scope.item(device.id) { composer, _ -> item(device, composer as Composer) }
         }
         return Unit
     }
 
-    private fun item(device: Device, composer: kx) {
-        val wake = (j as az0)[device.id] as Pair<*, *>?
+    private fun item(device: Device, composer: Composer) {
+        val wake = (j as SnapshotStateMap)[device.id] as Pair<*, *>?
         val result = wake?.first as SendResult?
         val waiting = wake?.second as Int?
-        val online = (i as az0)[device.id] as Boolean?
+        val online = (i as SnapshotStateMap)[device.id] as Boolean?
         val status = when {
             result == SendResult.GESENDET && waiting != null -> DeviceStatus.WIRD_GEWECKT
             result == SendResult.GESENDET && online == true -> DeviceStatus.GEWECKT_ONLINE
@@ -131,7 +131,7 @@ class DeviceListItems(@JvmField val tag: Byte) : (Any?) -> Any? {
             else -> DeviceStatus.UNBEKANNT
         }
         val onWake: () -> Any? = { (k as CoroutineScope).launch { wake(device) } }
-        val onClick: () -> Any? = { (g as bf0).setValue(EditorState(device, false, null)) }
+        val onClick: () -> Any? = { (g as MutableState).setValue(EditorState(device, false, null)) }
         ComposeHelpers.DeviceListItem(device, waiting != null, status, waiting, onWake, onClick, composer, 0)
         if (result != null) {
             composer.U(1)
@@ -153,8 +153,8 @@ class DeviceListItems(@JvmField val tag: Byte) : (Any?) -> Any? {
      * row shows waking while it waits up to a minute for the device to answer at its IP.
      */
     private suspend fun wake(device: Device) {
-        val wakeStates = j as az0
-        val onlineStates = i as az0
+        val wakeStates = j as SnapshotStateMap
+        val onlineStates = i as SnapshotStateMap
         val network = l as NetworkHelper
         wakeStates[device.id] = Pair(null, 0)
         val result = withContext(Dispatchers.IO) {
@@ -170,7 +170,7 @@ class DeviceListItems(@JvmField val tag: Byte) : (Any?) -> Any? {
             val index = list.indexOfFirst { it.id == device.id }
             if (index >= 0) {
                 list[index] = list[index].copy(lastWoken = System.currentTimeMillis())
-                ComposeHelpers.saveDevices(m as DeviceStore, e as bf0, list)
+                ComposeHelpers.saveDevices(m as DeviceStore, e as MutableState, list)
             }
             if (address != null) {
                 onlineStates.remove(device.id)
@@ -219,11 +219,11 @@ class SaveDevice : (Any?) -> Any? {
         val list = devices(g)
         val index = list.indexOfFirst { it.id == device.id }
         if (index >= 0) list[index] = device else list.add(device)
-        ComposeHelpers.saveDevices(h as DeviceStore, g as bf0, list)
-        (e as az0).remove(device.id)
-        (d as az0).remove(device.id)
-        (i as bf0).setValue(null)
-        (f as CoroutineScope).launch { ComposeHelpers.loadDevicesSuspend(j as NetworkHelper, k as bf0, g as bf0, d as az0) }
+        ComposeHelpers.saveDevices(h as DeviceStore, g as MutableState, list)
+        (e as SnapshotStateMap).remove(device.id)
+        (d as SnapshotStateMap).remove(device.id)
+        (i as MutableState).setValue(null)
+        (f as CoroutineScope).launch { ComposeHelpers.loadDevicesSuspend(j as NetworkHelper, k as MutableState, g as MutableState, d as SnapshotStateMap) }
         return Unit
     }
 }
@@ -248,10 +248,10 @@ class DeleteDevice(@JvmField val tag: Byte) : (Any?) -> Any? {
         val index = list.indexOfFirst { it.id == device.id }
         if (index >= 0) {
             list.removeAt(index)
-            ComposeHelpers.saveDevices(g as DeviceStore, e as bf0, list)
-            (f as bf0).setValue(Pair(index, device))
+            ComposeHelpers.saveDevices(g as DeviceStore, e as MutableState, list)
+            (f as MutableState).setValue(Pair(index, device))
         }
-        (h as bf0).setValue(null)
+        (h as MutableState).setValue(null)
         return Unit
     }
 }
@@ -276,14 +276,14 @@ class UndoDelete : () -> Any? {
     override fun invoke(): Any? {
         val list = devices(d)
         list.add(minOf(e, list.size), f as Device)
-        ComposeHelpers.saveDevices(g as DeviceStore, d as bf0, list)
-        (h as bf0).setValue(null)
+        ComposeHelpers.saveDevices(g as DeviceStore, d as MutableState, list)
+        (h as MutableState).setValue(null)
         return Unit
     }
 }
 
 /** Clears the undo state after a few seconds. */
-class UndoTimeout(@JvmField val d: bf0, completion: Continuation<Any?>?) : (Any?, Any?) -> Any? {
+class UndoTimeout(@JvmField val d: MutableState, completion: Continuation<Any?>?) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? = runSuspend(p2) {
         delay(5000L)
         d.setValue(null)
@@ -306,9 +306,9 @@ class MoveDeviceToTop(@JvmField val h: Byte) : (Any?) -> Any? {
         val list = devices(e)
         if (list.removeAll { it.id == device.id }) {
             list.add(0, device)
-            ComposeHelpers.saveDevices(f as DeviceStore, e as bf0, list)
+            ComposeHelpers.saveDevices(f as DeviceStore, e as MutableState, list)
         }
-        (g as bf0).setValue(null)
+        (g as MutableState).setValue(null)
         return Unit
     }
 }
@@ -317,9 +317,9 @@ class MoveDeviceToTop(@JvmField val h: Byte) : (Any?) -> Any? {
 class StatusRefresh(
     @JvmField val d: l80,
     @JvmField val e: NetworkHelper,
-    @JvmField val f: bf0,
-    @JvmField val g: bf0,
-    @JvmField val i: az0,
+    @JvmField val f: MutableState,
+    @JvmField val g: MutableState,
+    @JvmField val i: SnapshotStateMap,
     completion: Continuation<Any?>?,
     @JvmField val h: Byte,
 ) : (Any?, Any?) -> Any? {
@@ -330,8 +330,8 @@ class StatusRefresh(
 
 /** 5: checks each device's IP on the Wi-Fi network and fills the online states. */
 class ReachabilityCheck(
-    @JvmField val d: bf0,
-    @JvmField val e: az0,
+    @JvmField val d: MutableState,
+    @JvmField val e: SnapshotStateMap,
     @JvmField val f: NetworkHelper,
     completion: Continuation<Any?>?,
     @JvmField val h: Byte,
@@ -378,15 +378,15 @@ class SubmitEditor : () -> Any? {
     var l: Any? = null
 
     override fun invoke(): Any? {
-        (i as bf0).setValue(true)
+        (i as MutableState).setValue(true)
         if (!d && !e && !f) {
             val device = h
             (g as (Any?) -> Any?).invoke(
                 Device(
                     device?.id ?: UUID.randomUUID().toString(),
-                    ((j as bf0).getValue() as String).trim(),
-                    Addresses.parseMac((k as bf0).getValue() as String)!!.joinToString(":") { String.format("%02X", it.toInt() and 0xff) },
-                    ((l as bf0).getValue() as String).trim(),
+                    ((j as MutableState).getValue() as String).trim(),
+                    Addresses.parseMac((k as MutableState).getValue() as String)!!.joinToString(":") { String.format("%02X", it.toInt() and 0xff) },
+                    ((l as MutableState).getValue() as String).trim(),
                     device?.lastWoken ?: 0L,
                 ),
             )
@@ -418,7 +418,7 @@ class ShowDeviceListRestart(@JvmField val h: Byte) : (Any?, Any?) -> Any? {
     var g: Any? = null
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        ComposeHelpers.ShowDeviceList(e as DeviceStore, f as NetworkHelper, g as ServiceDiscovery, p1 as kx, 1)
+        ComposeHelpers.ShowDeviceList(e as DeviceStore, f as NetworkHelper, g as ServiceDiscovery, p1 as Composer, 1)
         return Unit
     }
 }
@@ -447,7 +447,7 @@ class DeviceItemRowRestart : (Any?, Any?) -> Any? {
     var j: Any? = null
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        ComposeHelpers.DeviceItemRow(d, e, f, g as () -> Any?, h as (Any?) -> Any?, i as (Any?) -> Any?, j as (Any?) -> Any?, p1 as kx, 1)
+        ComposeHelpers.DeviceItemRow(d, e, f, g as () -> Any?, h as (Any?) -> Any?, i as (Any?) -> Any?, j as (Any?) -> Any?, p1 as Composer, 1)
         return Unit
     }
 }
@@ -473,7 +473,7 @@ class DeviceListItemRestart : (Any?, Any?) -> Any? {
     var i: Any? = null
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        ComposeHelpers.DeviceListItem(d as Device, e, f as DeviceStatus, g, h as () -> Any?, i as () -> Any?, p1 as kx, 1)
+        ComposeHelpers.DeviceListItem(d as Device, e, f as DeviceStatus, g, h as () -> Any?, i as () -> Any?, p1 as Composer, 1)
         return Unit
     }
 }
@@ -505,7 +505,7 @@ class DeviceCardContent : (Any?, Any?) -> Any? {
     var k: String? = null
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val composer = p1 as kx
+        val composer = p1 as Composer
         val theme = h as AppTheme
         composer.X()
         if (composer.S) composer.j() else composer.g0()

@@ -24,7 +24,7 @@ class MainActivity : Activity(), l80 {
         discovery.connectivityManager = getSystemService(ConnectivityManager::class.java)
         discovery.services = ConcurrentHashMap()
         host = setContent(this, n61.c.a(AppTheme())) { composer, changed ->
-            ComposeHelpers.ShowDeviceList(deviceStore, network, discovery, composer as kx, changed as Int)
+            ComposeHelpers.ShowDeviceList(deviceStore, network, discovery, composer as Composer, changed as Int)
         }
     }
 

@@ -225,9 +225,9 @@ class ComposeHelpersLibraryTest {
         assertFalse(h.isClickableNode(zv0(config)))
     }
 
-    private fun pad(m: bd0, spec: kx0) = pad(m, spec.a, spec.b, spec.c, spec.d)
+    private fun pad(m: Modifier, spec: kx0) = pad(m, spec.a, spec.b, spec.c, spec.d)
 
-    private fun pad(m: bd0, vararg sides: Float) {
+    private fun pad(m: Modifier, vararg sides: Float) {
         val p = m as xj0
         assertArrayEquals(sides, floatArrayOf(p.a, p.b, p.c, p.d), 0f)
     }

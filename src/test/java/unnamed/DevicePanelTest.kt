@@ -19,10 +19,10 @@ class DevicePanelTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var item: v6? = null
         val content: (Any?, Any?) -> Any? = { composer, _ ->
-            item = (composer as kx).i(v31.b) as v6
+            item = (composer as Composer).i(v31.b) as v6
             n61.b("Inhalt", null, null, 0L, 1, composer, 0, 0)
         }
-        val host = setContent(activity) { composer, _ -> ComposeHelpers.DevicePanel(yc0.a, vg(1, true, content), composer as kx, 0) }
+        val host = setContent(activity) { composer, _ -> ComposeHelpers.DevicePanel(yc0.a, ComposableLambda(1, true, content), composer as Composer, 0) }
         ShadowLooper.idleMainLooper()
         val session = item!!
         assertSame(host.view, session.a)

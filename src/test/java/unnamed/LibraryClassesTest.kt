@@ -36,7 +36,7 @@ class LibraryClassesTest {
         a = cn(1.0f)
         b = 9205357640488583168L // unspecified: c() uses the centre
         c = pq(RuntimeEnvironment.getApplication())
-        d = qk0(null, ku.structural)
+        d = SnapshotMutableState(null, ku.structural)
         e = true
         g = size
     }
