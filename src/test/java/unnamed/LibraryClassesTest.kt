@@ -50,7 +50,6 @@ class LibraryClassesTest {
         }
     }
 
-    // J25
     @Test
     fun pullsStretchTheirEdgeAndAReleasingPullConsumesOnlyTheStretch() {
         val edge = controller(pack(1000f, 1000f))
@@ -98,7 +97,6 @@ class LibraryClassesTest {
         assertTrue(listOf(edge.c.d, edge.c.e, edge.c.f, edge.c.g).all { it == null })
     }
 
-    // J26
     @Test
     fun dispatcherHandsTheEventToTheFirstFHandlersOnly() = runBlocking {
         val got = ArrayList<Pair<Int, dq0>>()
@@ -108,7 +106,6 @@ class LibraryClassesTest {
         assertEquals(listOf(0 to event, 1 to event), got)
     }
 
-    // J27
     @Test
     fun selectionIsClassifiedUnlessTheTextIsEmptyOrTheSelectionCollapsed() {
         val requests = ArrayList<String>()
