@@ -666,7 +666,7 @@ abstract class ComposeHelpers {
                     composer.d0(rememberedBack)
                 }
                 oc1.b(editorOpen, rememberedBack as () -> Any?, composer, 48)
-                val bd = nl.m(yx0.b, theme.b, h3.p)
+                val bd = nl.m(yx0.b, theme.background, h3.p)
                 val columnPolicy = rf.a(h3.d, composer, 0)
                 val hashCode = composer.T.hashCode()
                 val localMap = composer.k()
@@ -769,7 +769,7 @@ abstract class ComposeHelpers {
                         composer.U(1588676387)
                         val intValue = (undo.first as Number).toInt()
                         val removed = undo.second as Device
-                        val bd6 = padding(nl.m(fillWidth, theme.o, nq.a), 14.0f, 4.0f, 6.0f, 4.0f)
+                        val bd6 = padding(nl.m(fillWidth, theme.snackbarBackground, nq.a), 14.0f, 4.0f, 6.0f, 4.0f)
                         val verticalAlignment = s1.o
                         val rowPolicy = js0.a(h3.c, verticalAlignment, composer, 48)
                         val rowHash = composer.T.hashCode()
@@ -788,7 +788,7 @@ abstract class ComposeHelpers {
                         et.C(setModifier, composer, rowModifier)
                         n61.b(
                             (composer.i(j3.c) as Resources).getString(R.string.device_deleted, removed.name),
-                            n50(1.0f), zt0.b, theme.q, 2, composer, 24576, 32,
+                            n50(1.0f), zt0.b, theme.onSnackbar, 2, composer, 24576, 32,
                         )
                         val undoLabel = xu.D(R.string.undo, composer)
                         // The undo action is rebuilt when the store, the stored Int or the removed
@@ -1171,7 +1171,7 @@ abstract class ComposeHelpers {
                     ipError, "192.168.178.20", composer,
                     12779904, 8,
                 )
-                n61.b(xu.D(R.string.hint_editor, composer), null, zt0.b, theme.j, 0, composer, 0, 50)
+                n61.b(xu.D(R.string.hint_editor, composer), null, zt0.b, theme.secondaryText, 0, composer, 0, 50)
                 val saveLabel = xu.D(R.string.save, composer)
                 // Save is rebuilt when a validation flag flips, when onSave changes (16384 in its
                 // slot) or when device changes (4 in its slot).
@@ -1233,7 +1233,7 @@ abstract class ComposeHelpers {
                         VarHandle.storeStoreFence()
                         composer.d0(rememberedDelete)
                     }
-                    wd.i(deleteLabel, rememberedDelete as () -> Any?, fillWidth, false, false, 0.0f, theme.v, composer, 384, 56)
+                    wd.i(deleteLabel, rememberedDelete as () -> Any?, fillWidth, false, false, 0.0f, theme.destructive, composer, 384, 56)
                     composer.o(false)
                 } else {
                     composer.U(1426916601)
@@ -1296,18 +1296,18 @@ abstract class ComposeHelpers {
             if (composer.M(dirty and 1, (0x12493 and dirty) != 74898)) {
                 val theme = composer.i(n61.c) as AppTheme
                 val ordinal = status.ordinal
-                // Ordinals 1 and 4 use theme.l, 2 uses theme.u, and 0, 3 and any other ordinal use
-                // theme.w.
+                // Ordinals 1 and 4 use theme.positive, 2 uses theme.negative, and 0, 3 and any
+                // other ordinal use theme.neutral.
                 val statusColor: Long = if (ordinal != 1) {
                     if (ordinal == 2) {
-                        theme.u
+                        theme.negative
                     } else if (ordinal != 4) {
-                        theme.w
+                        theme.neutral
                     } else {
-                        theme.l
+                        theme.positive
                     }
                 } else {
-                    theme.l
+                    theme.positive
                 }
                 composer.U(1091165319)
                 val builder = StringBuilder()
@@ -1330,7 +1330,7 @@ abstract class ComposeHelpers {
                     composer.U(483184671)
                     // The time is relative to now with one-minute resolution, so anything under a
                     // minute is reported in minutes.
-                    val lastWake = DateUtils.getRelativeTimeSpanString(device.lastWoken, System.currentTimeMillis(), 60000L).toString()
+                    val lastWake = DateUtils.getRelativeTimeSpanString(device.lastWoken, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString()
                     builder.append(" \u00b7 ")
                     builder.append((composer.i(j3.c) as Resources).getString(R.string.last_woken, lastWake))
                     composer.o(false)

@@ -9,7 +9,7 @@ import java.util.concurrent.Executor
 class DiscoveryLock
 
 /** What a probeBroadcast parser makes of one answer: the device's name and its MAC (or null). */
-class DeviceReply(@JvmField val name: Any?, @JvmField val hardwareAddress: Any?)
+class DeviceReply(@JvmField val name: String, @JvmField val hardwareAddress: String?)
 
 /** 1: runs each task at once on the calling thread. */
 class TaggedRunner(@JvmField val tag: Int) : Executor {

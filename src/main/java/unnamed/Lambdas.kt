@@ -75,7 +75,7 @@ class TopBarActions(@JvmField val h: Byte) : (Any?, Any?) -> Any? {
         val connected = (f as MutableState).getValue() as Boolean
         n61.b(
             xu.D(if (connected) R.string.wifi_connected else R.string.wifi_missing, composer), null, null,
-            if (connected) theme.l else theme.u, 1, composer, 0, 0,
+            if (connected) theme.positive else theme.negative, 1, composer, 0, 0,
         )
         return Unit
     }
@@ -140,7 +140,7 @@ class DeviceListItems(@JvmField val tag: Byte) : (Any?) -> Any? {
                 SendResult.GESENDET -> R.string.result_sent
                 SendResult.FEHLER -> R.string.result_error
             }
-            n61.b(xu.D(text, composer), xj0(12.0f, 0.0f, 12.0f, 0.0f), null, (h as AppTheme).j, 1, composer, 0, 0)
+            n61.b(xu.D(text, composer), xj0(12.0f, 0.0f, 12.0f, 0.0f), null, (h as AppTheme).secondaryText, 1, composer, 0, 0)
             composer.o(false)
         } else {
             composer.U(2)
@@ -517,7 +517,7 @@ class DeviceCardContent : (Any?, Any?) -> Any? {
         et.C(s1.u, composer, rf.a(h3.d, composer, 0))
         et.C(s1.s, composer, n50(1.0f))
         n61.b((j as Device).name, null, zt0.b, 0L, 1, composer, 0, 0)
-        n61.b(k ?: "", null, zt0.b, theme.j, 2, composer, 0, 0)
+        n61.b(k ?: "", null, zt0.b, theme.secondaryText, 2, composer, 0, 0)
         composer.o(true)
         val progress = g
         if (progress == null) {
@@ -526,7 +526,7 @@ class DeviceCardContent : (Any?, Any?) -> Any? {
             composer.o(false)
         } else {
             composer.U(2)
-            n61.b(xu.D(R.string.progress, composer).format(progress), null, zt0.b, theme.w, 1, composer, 0, 0)
+            n61.b(xu.D(R.string.progress, composer).format(progress), null, zt0.b, theme.neutral, 1, composer, 0, 0)
             composer.o(false)
         }
         composer.o(true)

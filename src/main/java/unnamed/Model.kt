@@ -35,26 +35,26 @@ enum class SendResult {
 /** The app theme's colours (ARGB). */
 class AppTheme {
     @JvmField
-    val b: Long = 0xFFF4F6F8
+    val background: Long = 0xFFF4F6F8
 
     @JvmField
-    val j: Long = 0xFF5F6B76
+    val secondaryText: Long = 0xFF5F6B76
 
     @JvmField
-    val l: Long = 0xFF2E7D32
+    val positive: Long = 0xFF2E7D32
 
     @JvmField
-    val o: Long = 0xFF323232
+    val snackbarBackground: Long = 0xFF323232
 
     @JvmField
-    val q: Long = 0xFFFFFFFF
+    val onSnackbar: Long = 0xFFFFFFFF
 
     @JvmField
-    val u: Long = 0xFFC62828
+    val negative: Long = 0xFFC62828
 
     @JvmField
-    val v: Long = 0xFFB71C1C
+    val destructive: Long = 0xFFB71C1C
 
     @JvmField
-    val w: Long = 0xFF9E9E9E
+    val neutral: Long = 0xFF9E9E9E
 }

@@ -108,8 +108,8 @@ class ServiceDiscovery {
                 val data = pkt.data
                 val reply = parser.invoke(data, pkt.length) as DeviceReply?
                 if (reply != null) {
-                    val hostname = reply.name as String
-                    val instance = reply.hardwareAddress as String?
+                    val hostname = reply.name
+                    val instance = reply.hardwareAddress
                     val ip = pkt.address.hostAddress ?: ""
 
                     addService(ip, hostname, instance)

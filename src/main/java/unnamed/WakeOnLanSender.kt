@@ -1,6 +1,5 @@
 package unnamed
 
-import android.net.ConnectivityManager
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.Inet4Address
@@ -15,7 +14,7 @@ class WakeOnLanSender(private val networkHelper: NetworkHelper, private val macA
         val accessPoint = networkHelper.wifiNetwork() ?: return SendResult.KEIN_WLAN
 
         val addresses = mutableListOf<InetAddress>()
-        val ni = (networkHelper.connectivityManager as ConnectivityManager).getLinkProperties(accessPoint)
+        val ni = networkHelper.connectivityManager.getLinkProperties(accessPoint)
         for (la in (ni?.linkAddresses ?: emptyList())) {
             val ia = la.address
             if (ia is Inet4Address) {
