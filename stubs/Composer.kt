@@ -1,18 +1,12 @@
-// Stand-in for Compose's Composer and slot table: a tree of keyed groups, each with its
-// slots and the layout node it emits. V/U start a group (a key that differs from the group at that
-// place drops the old one), o(false) ends it, X() starts a node group and o(true) ends it; J() is
-// the next slot (sh.a when empty) and d0 writes that slot. Every composition runs every group (M
-// is always true), and the host recomposes by calling the root restart scope's d.
+// Stand-in for Compose's Composer and slot table: a tree of keyed groups, each with its slots and
+// the layout node it emits. V/U start a group (a key that differs from the group at that place
+// drops the old one), o(false) ends it, X() starts a node group and o(true) ends it; J() is the
+// next slot (Composer.Empty when empty) and d0 writes that slot. Every composition runs every group
+// (M is always true), and the host recomposes by calling the root restart scope's d.
 package unnamed
 
 import android.content.Context
 import android.widget.LinearLayout
-
-object sh {
-    /** The empty slot (Composer.Empty). */
-    @JvmField
-    val a: Any = Any()
-}
 
 /** A composable lambda with its key: invoked with the composer and the changed bits. */
 class ComposableLambda(@JvmField val a: Int, @JvmField val b: Boolean, @JvmField val c: Any) : (Any?, Any?) -> Any? {
@@ -57,6 +51,12 @@ class Group(@JvmField val key: Int) {
 class BackHandler(@JvmField val enabled: Boolean, @JvmField val onBack: () -> Any?)
 
 class Composer(@JvmField val context: Context) {
+    companion object {
+        /** The empty slot. */
+        @JvmField
+        val Empty: Any = Any()
+    }
+
     private class Frame(val group: Group, val hash: Int) {
         var slot = 0
         var child = 0
@@ -173,7 +173,7 @@ class Composer(@JvmField val context: Context) {
     fun J(): Any? {
         val frame = frames.last()
         val slots = frame.group.slots
-        if (frame.slot == slots.size) slots.add(sh.a)
+        if (frame.slot == slots.size) slots.add(Composer.Empty)
         return slots[frame.slot++]
     }
 
@@ -248,7 +248,7 @@ class Composer(@JvmField val context: Context) {
     /** remember: the slot's value, or calculation's stored in it when the slot is empty. */
     fun remember(calculation: () -> Any?): Any? {
         var value = J()
-        if (value === sh.a) {
+        if (value === Composer.Empty) {
             value = calculation()
             d0(value)
         }

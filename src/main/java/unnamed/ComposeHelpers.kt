@@ -416,7 +416,7 @@ abstract class ComposeHelpers {
             val view = composer.i(j3.f) as View
             val viewChanged = composer.e(view)
             var remembered = composer.J()
-            val empty = sh.a
+            val empty = Composer.Empty
             if (viewChanged || remembered === empty) {
                 val item = v6()
                 remembered = item
@@ -463,14 +463,14 @@ abstract class ComposeHelpers {
             return context.fold<Any?>(element, vf(9.toByte())) as CoroutineContext
         }
 
-        // The slot is reset to sh.a before comparing, so it is cleared even when it did not hold
-        // expected. The mismatch is then passed to uh.a. The comparison is by identity.
+        // The slot is reset to Composer.Empty before comparing, so it is cleared even when it did not
+        // hold expected. The mismatch is then passed to uh.a. The comparison is by identity.
         @JvmStatic
         fun removeSlotChecked(table: ey0, index: Int, expected: Any?) {
             val slot = table.g(index)
             val slots = table.c
             val actual = slots[slot]
-            slots[slot] = sh.a
+            slots[slot] = Composer.Empty
             if (expected === actual) {
                 return
             }
@@ -566,7 +566,7 @@ abstract class ComposeHelpers {
             if (composer.M(dirty and 1, (dirty and 0x93) != 146)) {
                 val theme = composer.i(n61.c) as AppTheme
                 var rememberedScope = composer.J()
-                val empty = sh.a
+                val empty = Composer.Empty
                 if (rememberedScope === empty) {
                     rememberedScope = wd.t(composer)
                     composer.d0(rememberedScope)
@@ -1024,7 +1024,7 @@ abstract class ComposeHelpers {
                 val theme = composer.i(n61.c) as AppTheme
                 var rememberedName = composer.J()
                 var ip: String? = ""
-                val empty = sh.a
+                val empty = Composer.Empty
                 if (rememberedName === empty) {
                     val name: String? = if (device != null) device.name else (discovered?.name ?: "")
                     rememberedName = ku.E(name)
@@ -1416,7 +1416,7 @@ abstract class ComposeHelpers {
                 // resultState starts as null under policy s1.L and is handed to the x6 callback
                 // that rememberDeviceItem receives as onResult.
                 var remembered = composer.J()
-                val empty = sh.a
+                val empty = Composer.Empty
                 if (remembered === empty) {
                     val policy = s1.L
                     val state = SnapshotMutableState(null, policy)

@@ -173,9 +173,9 @@ class ComposeHelpersLibraryTest {
         val slots = arrayOf<Any?>(Any(), null, null, kept)
         val writer = ey0(slots, 1, 2)
         h.removeSlotChecked(writer, 1, kept)
-        assertSame(sh.a, slots[3])
+        assertSame(Composer.Empty, slots[3])
         assertThrows(IllegalStateException::class.java) { h.removeSlotChecked(writer, 0, kept) }
-        assertSame(sh.a, slots[0])
+        assertSame(Composer.Empty, slots[0])
         val n = 0x40000000
         val groups = intArrayOf(0, 0, 0, 5, 0, 0, n, 0, 2, 0, 0, n, 1, 1, 1, 0, 0, 0, 2, 0, 0, n, 3, 1, 2)
         val out = arrayListOf<Any?>()
