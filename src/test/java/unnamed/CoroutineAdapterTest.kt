@@ -111,7 +111,7 @@ class CoroutineAdapterTest {
     fun pointerEventsPublishWhetherAPointerIsDown() {
         val model = OwnerViewModel()
         val scope = PointerScope()
-        StateCollector2(model, null).invoke(scope, scope)
+        StateCollector(model, null).invoke(scope, scope)
         scope.dispatch(TouchEvent(listOf(false, true)), EventPass.Initial)
         assertEquals(true, model.uiState.activeState.getValue())
         scope.dispatch(TouchEvent(listOf(false, false)), EventPass.Initial)

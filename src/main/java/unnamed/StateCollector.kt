@@ -3,7 +3,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-class StateCollector2 : RestrictedLambdaBase, (Any?, Any?) -> Any? {
+class StateCollector : RestrictedLambdaBase, (Any?, Any?) -> Any? {
     @JvmField
     var started: Boolean = false
 
@@ -19,12 +19,12 @@ class StateCollector2 : RestrictedLambdaBase, (Any?, Any?) -> Any? {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val pointerScope = p1 as PointerScope?
-        (create(p2 as Continuation<Any?>?, pointerScope) as StateCollector2).invokeSuspend(Unit)
+        (create(p2 as Continuation<Any?>?, pointerScope) as StateCollector).invokeSuspend(Unit)
         return COROUTINE_SUSPENDED
     }
 
     override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
-        val collector = StateCollector2(viewModel, completion)
+        val collector = StateCollector(viewModel, completion)
         collector.scope = value as Continuation<Any?>?
         return collector
     }
