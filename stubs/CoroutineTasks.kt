@@ -1,12 +1,10 @@
 // Stand-in for kotlinx.coroutines helpers and the task holders and lambdas that CoroutineAdapter
-// runs, under descriptive names: ObservedSource a Flow,
-// FlowUtils.collectAll collects one, SuspendRunner.runDefault collects a runner's items on
-// Dispatchers.Default, ScopeLambdaBase is a suspend lambda over a scope (as SuspendLambda with
-// arity 2).
+// runs, under descriptive names: ObservedSource is a Flow, FlowUtils.collectAll collects one,
+// SuspendRunner.runDefault collects a runner's items on Dispatchers.Default, ScopeLambdaBase is a
+// suspend lambda over a scope (as SuspendLambda with arity 2).
 package unnamed
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -15,16 +13,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-
-fun CoroutineScope.currentContext(): CoroutineContext = coroutineContext
-
-object ContextUtils {
-    @JvmStatic
-    fun isActive(context: CoroutineContext): Boolean = context.isActive
-}
 
 /** A cold stream of items. */
 class ObservedSource(@JvmField val flow: Flow<Any?>)

@@ -1,6 +1,6 @@
 // Stand-in for the Kotlin and Java library pieces that ServiceDiscovery calls under descriptive
-// names: MultiKeyComparator (compareBy over several selectors) and BiFunctionAdapter (a Kotlin function
-// as java.util.function.BiFunction).
+// names: MultiKeyComparator (compareBy over several selectors) and BiFunctionAdapter (a Kotlin
+// function as java.util.function.BiFunction).
 package unnamed
 
 import java.util.function.BiFunction

@@ -3,6 +3,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 
 class CoroutineAdapter : SuspendLambdaBase, (Any?, Any?) -> Any? {
     @JvmField
@@ -177,7 +178,7 @@ class CoroutineAdapter : SuspendLambdaBase, (Any?, Any?) -> Any? {
                 }
 
                 // Run one frame callback after another while the scope stays active
-                while (ContextUtils.isActive(scope.currentContext())) {
+                while (scope.coroutineContext.isActive) {
                     val callback = TaggedFrameCallback(14)
                     state = scope
                     started = true
